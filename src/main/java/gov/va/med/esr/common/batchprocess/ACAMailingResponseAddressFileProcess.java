@@ -1,0 +1,425 @@
+package gov.va.med.esr.common.batchprocess;
+
+import gov.va.med.esr.common.model.CommonEntityKeyFactory;
+import gov.va.med.esr.common.model.comms.Correspondence;
+import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
+import gov.va.med.esr.common.model.lookup.CorrespondenceStatus;
+import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.id.PersonIdEntityKey;
+import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
+import gov.va.med.esr.common.persistent.comms.CommsTemplateDAO;
+import gov.va.med.esr.service.CommsLogService;
+import gov.va.med.esr.service.CorrespondenceService;
+import gov.va.med.esr.service.DemographicService;
+import gov.va.med.esr.service.LookupService;
+import gov.va.med.esr.service.PersonService;
+import gov.va.med.fw.batchprocess.AbstractDataFileSingleRowIncrementProcess;
+import gov.va.med.fw.batchprocess.DataFileProcessExecutionContext;
+import gov.va.med.fw.batchprocess.DataProcessExecutionContext;
+import gov.va.med.fw.batchprocess.ProcessStatistics;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.math.BigDecimal;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+import org.apache.tools.ant.util.FileUtils;
+
+/**
+ * Batch process for CMS mailing-response address rows. Rows whose form text contains "801" are
+ * copied to a CPE output file. Rows for 800D or 800A set the matching letter and the form 800
+ * correspondence to MAILED_BY_CMS.
+ */
+public class ACAMailingResponseAddressFileProcess extends AbstractDataFileSingleRowIncrementProcess {
+
+
+
+	protected PersonService personService;
+	private CorrespondenceService correspondenceService;
+	private LookupService lookupService;
+	private DemographicService demographicService;
+	private CommsLogService commsLogService;
+	private CommsTemplateDAO templDAO;
+
+
+	private String rawData = null;
+
+	ProcessStatistics stats;
+	private String outputFileLocation;
+	private Writer cpeWriter;
+	private int cpeCount=0;
+	File cpeFile;
+
+	public void processDataRecords(DataFileProcessExecutionContext context, List acquiredData) {
+		if(acquiredData.isEmpty())
+		{
+			logger.info("ACA Address File Response Job found no records");
+			return;
+		}
+		// Statistics are taken from the first context and reused for every later batch in the run.
+		if(stats==null)
+		stats = context.getProcessStatistics();
+
+		
+		//build the cpe outputFile
+		if(cpeWriter==null)
+		{
+			cpeFile = new File (this.getOutputFileLocation(),context.getCurrentFile().getName());
+			cpeWriter = this.getOutputWriter(this.getOutputFileLocation(),context.getCurrentFile().getName());
+			cpeCount=0;
+		}
+		for (int i = 0; i < acquiredData.size(); i++)
+		{
+			try
+			{
+				Object obj = acquiredData.get(i);
+				if(!processDataRecord(context, obj))
+				{
+					updateJobResultsLast(context);
+					return;
+				}
+
+				//Determine whether or not we keep successfully processed data
+				if (isKeepProcessedData())
+				{
+					context.getProcessedData().add(obj);
+				}
+				else
+				{
+					updateJobResultsLast(context);
+				}
+			}
+			catch(RuntimeException e)
+			{
+				if (logger.isErrorEnabled())
+				{
+					logger.error("RuntimeException in ACA Address File processDataRecords^" + e.getMessage() + "^" + this.rawData);
+				}
+			}
+		}
+	}
+	
+	
+	
+	private Writer getOutputWriter(String fileLocation,String fileName)
+	{
+		Writer output=null;
+		try
+		{
+			// The location and the name are joined by plain concatenation, so outputFileLocation
+			// needs a trailing separator.
+			File file = new File(fileLocation + fileName);
+			output = new BufferedWriter(new FileWriter(file));
+			return output;
+		}
+		catch(IOException e)
+		{
+			// Opening the file happens outside the per-row try, so this exception leaves
+			// processDataRecords without processing any row.
+			throw new RuntimeException("ACA Address File Process is unable to generate file to CPE. File= " + fileLocation + fileName + "Exception: "+e);
+		}
+	}
+
+
+
+
+	/* (non-Javadoc)
+	 * @see gov.va.med.fw.batchprocess.AbstractDataFileProcess#processDataRecord(gov.va.med.fw.batchprocess.DataFileProcessExecutionContext, java.lang.Object)
+	 */
+	protected boolean processDataRecord(DataFileProcessExecutionContext context, Object bean)
+	{
+		ACAMailingResponseAddressFileData dataRecord = (ACAMailingResponseAddressFileData)bean;
+
+		boolean success = true;
+		// The row is kept in a field so the RuntimeException log in processDataRecords can show
+		// it.
+		rawData=context.getCurrentRowRawData();
+
+		try
+		{
+			if(dataRecord.validateData().size()>0)
+			{
+				List invalidData=dataRecord.validateData();
+				String errMsg="";
+				for(int i=0;i<invalidData.size();i++)
+					errMsg+="^"+(String)invalidData.get(i);
+
+				logger.error("ACA Address File Record Failed - Missing Required Fields: "+errMsg);
+				stats.incrementNumberOfErrorRecords();
+				return success;
+			}
+
+			// This is a substring test checked before the 800D/800A branch, so any form text
+			// containing "801" goes to the CPE file and never updates correspondence.
+			if(dataRecord.getFormNumText().contains("801"))
+			{
+				//Records with a "801" in the form number are not processed here.
+				//Instead, they are written to the CPE output file.
+				synchronized (this.cpeWriter)
+				{
+					cpeWriter.write(dataRecord.getFormNumText()+"^"+dataRecord.getVPID()+"^"+dataRecord.getName()+"^"+dataRecord.getAddressline1()+"^"+dataRecord.getAddressline2()+"^"+dataRecord.getCity()+"^"+dataRecord.getState()+"^"+dataRecord.getZip()+"^"+dataRecord.getEmailaddress()+"^"+dataRecord.getDatemailed()+"\n");
+					// Flushing after every row keeps already written rows in the file if the run
+					// stops before completion.
+					cpeWriter.flush();
+					this.cpeCount+=1;
+				}
+				context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
+				return true;
+			}
+
+			else
+			{
+				// this should be in a try catch in case vpid entity key is invalid
+				try
+				{
+					VPIDEntityKey key = CommonEntityKeyFactory.createVPIDEntityKey(dataRecord.getVPID());
+					PersonIdEntityKey personkey = this.getPersonService().getPersonIdByVPID(key);
+					if(personkey==null)
+					{
+						throw new Exception("failed to retrieve person id by VPID in ACA Address File process");
+					}
+					
+					ComLetterTemplateType.Code formType;
+					// 800D is tested before 800A. Text that contains neither is counted as an
+					// error for this row.
+					if (dataRecord.getFormNumText().contains("800D"))
+						formType = ComLetterTemplateType.FORM_NUMBER_800D;
+					else if (dataRecord.getFormNumText().contains("800A"))
+						formType = ComLetterTemplateType.FORM_NUMBER_800A;
+					else
+						throw new Exception("Unknown Form Type in ACA Address File Process:" + dataRecord.getFormNumText());
+
+					// A non-numeric key value makes the BigDecimal constructor throw, and the
+					// catch below counts it as an error.
+					List<Correspondence> ltrResults = this.getCorrespondenceService().getSentPersonCorrespondence(new BigDecimal(personkey.getKeyValueAsString()), formType);
+					List<Correspondence> formResults = this.getCorrespondenceService().getSentPersonCorrespondence(new BigDecimal(personkey.getKeyValueAsString()), ComLetterTemplateType.FORM_NUMBER_800);
+					
+					
+					// this code is here to handle the small possibility that we send a person a letter and a form get a response on the letter but not the form and then get a response on the form.
+					// the only thing we can do here is create a mailed by cms response on both letter and form so they are in sync.
+					if(formResults == null || formResults.isEmpty()) {
+	 					Person person = getPersonService().getPersonWithoutIdentityTraits(key);
+						if(person!=null)
+						{
+							Correspondence ltr = new Correspondence(person);
+							DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+							Date date = (Date) formatter.parse("2015-01-01");
+							ltr.setEffectiveDate(date);
+							this.getCorrespondenceService().triggerNewCMSCorrespondence(ltr, formType);
+							this.getCorrespondenceService().updateACACorrespondence(ltr, CorrespondenceStatus.MAILED_BY_CMS, null);
+							
+							Correspondence form = new Correspondence(person);
+							// Letter and form get the same effective date so the pair stays in
+							// step.
+							form.setEffectiveDate(date);
+							this.getCorrespondenceService().triggerNewCMSCorrespondence(form, ComLetterTemplateType.FORM_NUMBER_800);
+							this.getCorrespondenceService().updateACACorrespondence(form, CorrespondenceStatus.MAILED_BY_CMS, null);
+							
+							context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
+							return true;
+						}
+					}
+					
+					Correspondence corr = null;// assign to null so we have something to put in the catch block
+					Correspondence form = null;
+					
+					try
+					{
+	
+						if(ltrResults.size() ==1)
+							corr = ltrResults.get(0);
+						else
+						{
+							// Sorts by status date, oldest first, so the earliest sent letter is
+							// updated. A null status date makes the sort throw, and the catch
+							// below handles it.
+							Collections.sort(ltrResults, new Comparator<Correspondence>()
+							{
+								@Override
+								public int compare(Correspondence o1,Correspondence o2)
+								{
+									return o1.getStatusDate().compareTo(o2.getStatusDate());
+								}
+							});
+							corr = ltrResults.get(0);
+						}
+						
+						if(formResults.size() ==1)
+							form = formResults.get(0);
+						else
+						{
+							Collections.sort(formResults, new Comparator<Correspondence>()
+							{
+								@Override
+								public int compare(Correspondence o1,Correspondence o2)
+								{
+									return o1.getStatusDate().compareTo(o2.getStatusDate());
+								}
+							});
+							form = formResults.get(0);
+						}
+						
+						// update to mailed status
+						this.getCorrespondenceService().updateACACorrespondence(corr, CorrespondenceStatus.MAILED_BY_CMS, null);
+						this.getCorrespondenceService().updateACACorrespondence(form, CorrespondenceStatus.MAILED_BY_CMS, null);
+						
+						context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
+	
+					}
+					catch (Exception ex)
+					{
+						//mark whatever correspondence was found as rejected, then rethrow
+						if(corr!=null)
+							this.getCorrespondenceService().updateACACorrespondence(corr, CorrespondenceStatus.ENROLLMENT_REJECT, "Error Processing CMS Mailing Response. Mail Sent but Status is Unknown");
+						if(form!=null)
+							this.getCorrespondenceService().updateACACorrespondence(form, CorrespondenceStatus.ENROLLMENT_REJECT, "Error Processing CMS Mailing Response. Mail Sent but Status is Unknown");
+						throw new Exception("Failed to process ACA Address File update",ex);
+					}
+				}	
+				catch (Exception ex)
+				{
+					logger.error("Exception in ACA Address File Process "+ex);
+					context.getProcessStatistics().incrementNumberOfErrorRecords();
+					return true;
+				}
+			}
+		}
+		catch(Exception ex)
+		{
+			logger.error("processDataRecord in ACA Address File process- Exception processing data record: "+this.rawData,ex);
+			context.getProcessStatistics().incrementNumberOfErrorRecords();
+		}
+		return success;
+	}
+
+
+	@Override
+	protected void handleDataProcessCompleted(DataProcessExecutionContext context)
+	{
+		try
+		{
+			if(cpeWriter!=null)
+			{
+				cpeWriter.flush();
+				cpeWriter.close();
+			}
+		} catch (Exception ex)
+		{
+			logger.error("Unknown Exception in Process ACA Address File:" + ex.getMessage());
+		}
+		// When no "801" rows were written, the empty output file is removed.
+		if (this.cpeCount == 0 && this.cpeFile!=null)
+		{
+			FileUtils.delete(this.cpeFile);
+		}
+		// Clearing the writer makes the next run open a new file.
+		this.cpeWriter = null;
+		super.handleDataProcessCompleted(context);
+	}
+
+
+	private void updateJobResultsLast(DataFileProcessExecutionContext context)
+	{
+		//We want the JobResult updated to reflect completed processing.
+		stats.setProcessingEndDate(new Date());
+		updateJobResult(context);
+	}
+
+
+
+
+	/* (non-Javadoc)
+	 * @see org.springframework.beans.factory.InitializingBean#afterPropertiesSet()
+	 */
+	@Override
+	public void afterPropertiesSet() {
+		super.afterPropertiesSet();
+
+		// These are the only services checked at startup.
+		Validate.notNull(personService, "personService is required");
+		Validate.notNull(correspondenceService, "correspondenceService is required");
+
+	}
+
+	public PersonService getPersonService()
+	{
+		return personService;
+	}
+
+	public void setPersonService(PersonService personService)
+	{
+		this.personService = personService;
+	}
+
+	public CorrespondenceService getCorrespondenceService()
+	{
+		return correspondenceService;
+	}
+
+	public void setCorrespondenceService(CorrespondenceService correspondenceService)
+	{
+		this.correspondenceService = correspondenceService;
+	}
+
+	public LookupService getLookupService()
+	{
+		return lookupService;
+	}
+
+	public void setLookupService(LookupService lookupService)
+	{
+		this.lookupService = lookupService;
+	}
+
+	public DemographicService getDemographicService()
+	{
+		return demographicService;
+	}
+
+	public void setDemographicService(DemographicService demographicService)
+	{
+		this.demographicService = demographicService;
+	}
+	
+	public CommsLogService getCommsLogService()
+	{
+		return commsLogService;
+	}
+
+	public void setCommsLogService(CommsLogService commsLogService)
+	{
+		this.commsLogService = commsLogService;
+	}
+
+	public CommsTemplateDAO getTemplDAO()
+	{
+		return templDAO;
+	}
+
+	public void setTemplDAO(CommsTemplateDAO templDAO)
+	{
+		this.templDAO = templDAO;
+	}
+	
+	public String getOutputFileLocation()
+	{
+		return outputFileLocation;
+	}
+
+	public void setOutputFileLocation(String outputFileLocation)
+	{
+		this.outputFileLocation = outputFileLocation;
+	}
+	
+
+
+}
