@@ -1,0 +1,7 @@
+package gov.va.med.esr.common.batchprocess;
+
+/**
+ * Result of loading VSSC military service data for a person.
+ */
+public class LoadVSSCDataResult {
+}

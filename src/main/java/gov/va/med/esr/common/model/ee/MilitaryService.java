@@ -1,0 +1,8 @@
+package gov.va.med.esr.common.model.ee;
+
+import java.io.Serializable;
+
+public class MilitaryService implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

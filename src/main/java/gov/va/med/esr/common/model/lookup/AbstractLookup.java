@@ -1,0 +1,63 @@
+package gov.va.med.esr.common.model.lookup;
+
+import java.io.Serializable;
+
+/**
+ * Base of every lookup: a code with its name and description, read from the lookup table.
+ */
+public abstract class AbstractLookup implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String code;
+
+    private String name;
+
+    private String description;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * Base of the nested Code classes: a constant code value of one lookup type.
+     */
+    public abstract static class AbstractCode implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private final String code;
+
+        protected AbstractCode(String code) {
+            this.code = code;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getName() {
+            return code;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package gov.va.med.esr.common.model.lookup;
+
+public class Gender extends AbstractLookup {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,15 @@
+package gov.va.med.esr.common.model.person;
+
+import gov.va.med.esr.common.infra.ImpreciseDate;
+import java.io.Serializable;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class BirthRecord implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private ImpreciseDate birthDate;
+}

@@ -1,0 +1,9 @@
+package gov.va.med.esr.common.model.person.id;
+
+import gov.va.med.fw.model.EntityKey;
+
+/**
+ * Key of a person by its VPID.
+ */
+public interface VPIDEntityKey extends EntityKey {
+}

@@ -1,0 +1,7 @@
+package gov.va.med.esr.common.persistent.comms;
+
+/**
+ * Data access of the communication (letter) templates.
+ */
+public interface CommsTemplateDAO {
+}

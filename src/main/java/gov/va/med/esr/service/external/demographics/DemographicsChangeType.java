@@ -1,0 +1,40 @@
+package gov.va.med.esr.service.external.demographics;
+
+import java.io.Serializable;
+
+/**
+ * Kind of a demographics change.
+ */
+public class DemographicsChangeType implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final DemographicsChangeType IDENTITY_TRAITS = new DemographicsChangeType("IDENTITY_TRAITS");
+
+    public static final DemographicsChangeType ADDRESS = new DemographicsChangeType("ADDRESS");
+
+    public static final DemographicsChangeType PHONE = new DemographicsChangeType("PHONE");
+
+    private final String name;
+
+    private DemographicsChangeType(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Equal by name, so a deserialized copy equals its constant.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof DemographicsChangeType && name.equals(((DemographicsChangeType) other).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
+}
