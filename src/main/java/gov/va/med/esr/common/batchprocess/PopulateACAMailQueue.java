@@ -242,9 +242,9 @@ public class PopulateACAMailQueue extends AbstractDataQueryIncrementalProcess
                     getCorrespondenceService().triggerNewCMSCorrespondence(c, ComLetterTemplateType.FORM_NUMBER_800);
                     
                     if (getPersonMergeService().hasDeprecatedRecord(personKey)) {
-                    	// This counts the person as an error, yet execution falls through, so the
-                    	// record is also counted as successful below.
+                    	// This counts the person as an error and moves on to the next record.
                     	setRejectAndError(c, personId.toString(), ERR_DEPRECATED, context);
+                    	continue;
                     }
                     
                 } catch (Exception ex) {
