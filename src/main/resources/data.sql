@@ -48,3 +48,30 @@ MERGE INTO LOOKUP (TYPE, CODE, NAME, DESCRIPTION) KEY (TYPE, CODE) VALUES
 
 MERGE INTO SYSTEM_PARAMETER (NAME, PARAM_VALUE) KEY (NAME) VALUES
     ('IRS Transmission Size', '1000');
+
+-- Reasons CMS gives in its code-1 reject file (ACAMailingResponseCode1RejectFileProcess).
+MERGE INTO LOOKUP (TYPE, CODE, NAME, DESCRIPTION) KEY (TYPE, CODE) VALUES
+    ('ComAACRejectReasonType', '01', 'Incomplete address', 'Address is incomplete'),
+    ('ComAACRejectReasonType', '02', 'Undeliverable address', 'Address is undeliverable'),
+    ('ComAACRejectReasonType', '03', 'Foreign address', 'Foreign address cannot be mailed'),
+    ('ComAACRejectReasonType', '04', 'Name missing', 'Addressee name is missing');
+
+-- VOA: DS Logon level 2 (a level of neither anonymous nor DS Logon 1 takes the level 2 path), the
+-- identity type of a DS Logon id, and the enrollment status the rules stand-in gives an application.
+MERGE INTO LOOKUP (TYPE, CODE, NAME, DESCRIPTION) KEY (TYPE, CODE) VALUES
+    ('AuthenticationLevel', 'DSL2', 'DS Logon level 2', 'DS Logon level 2'),
+    ('IdentityType', 'EDIPI', 'DoD EDIPI', 'DoD electronic data interchange person identifier'),
+    ('EnrollmentStatus', 'PENDUV', 'Pending; eligibility status is unverified', 'Pending; eligibility status is unverified');
+
+-- VA facilities, their code being their station number: My HealtheVet (the sending facility of VOA
+-- applications), the Health Eligibility Center, medical centers and clinics (medical treating) with
+-- their zip codes, a regional office (not medical treating) and a closed (end-dated) clinic.
+MERGE INTO VA_FACILITY (CODE, STATION_NUMBER, NAME, DESCRIPTION, TYPE_CODE, MEDICAL_TREATING, END_DATE, ZIP_CODE)
+    KEY (CODE) VALUES
+    ('200MH', '200MH', 'MY HEALTHEVET', 'My HealtheVet', 'OTHER', FALSE, NULL, NULL),
+    ('742', '742', 'HEALTH ELIGIBILITY CENTER', 'Health Eligibility Center', 'OTHER', FALSE, NULL, '30329'),
+    ('554', '554', 'DENVER VAMC', 'Denver VA Medical Center', 'VAMC', TRUE, NULL, '80220'),
+    ('554GC', '554GC', 'DENVER DOWNTOWN CLINIC', 'Denver Downtown Clinic (closed)', 'CBOC', TRUE, DATE '2020-09-30', '80204'),
+    ('442', '442', 'CHEYENNE VAMC', 'Cheyenne VA Medical Center', 'VAMC', TRUE, NULL, '82001'),
+    ('575', '575', 'GRAND JUNCTION VAMC', 'Grand Junction VA Medical Center', 'VAMC', TRUE, NULL, '81501'),
+    ('339', '339', 'DENVER REGIONAL OFFICE', 'Denver VA Regional Office', 'RO', FALSE, NULL, '80225');

@@ -4,6 +4,7 @@ package weblogic.ejb.container.internal;
 import java.rmi.RemoteException;
 
 import javax.ejb.EJBHome;
+import javax.ejb.EJBObject;
 import javax.ejb.Handle;
 import javax.ejb.RemoveException;
 
@@ -43,7 +44,7 @@ public abstract class StatelessEJBObject {
     }
 
     protected Handle getHandle(MethodDescriptor md) throws RemoteException {
-        throw new RemoteException("getHandle is not supported by this stand-in");
+        return new LocalHandle((EJBObject) this);
     }
 
     /**
@@ -56,10 +57,26 @@ public abstract class StatelessEJBObject {
     /**
      * Stateless session objects of the same home are identical.
      */
-    protected boolean isIdentical(MethodDescriptor md, javax.ejb.EJBObject other) throws RemoteException {
+    protected boolean isIdentical(MethodDescriptor md, EJBObject other) throws RemoteException {
         return other instanceof StatelessEJBObject && ((StatelessEJBObject) other).home == home;
     }
 
     public void operationsComplete() {
+    }
+
+    private static final class LocalHandle implements Handle {
+
+        private static final long serialVersionUID = 1L;
+
+        private final transient EJBObject eo;
+
+        LocalHandle(EJBObject eo) {
+            this.eo = eo;
+        }
+
+        @Override
+        public EJBObject getEJBObject() {
+            return eo;
+        }
     }
 }

@@ -4,11 +4,16 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * A row of a CPE MEC data file: each field holds the raw "KEY=value" token of the row.
+ * A row of a CPE MEC data file: each field holds the raw "KEY=value" token of the row. A row has
+ * the layout of the ACA mail extract line: form number, mail date (both not transmitted), A00..A05,
+ * A15, A16, N03, B01..B10, H01..H13.
  */
 @Getter
 @Setter
 public class CpeMecFileData {
+
+    private String formNumber;
+    private String mailDate;
 
     private String vpid;
     private String namePrefix;

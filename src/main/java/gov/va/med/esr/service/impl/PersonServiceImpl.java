@@ -1,14 +1,17 @@
 package gov.va.med.esr.service.impl;
 
+import gov.va.med.esr.common.model.lookup.VAFacility;
 import gov.va.med.esr.common.model.person.Name;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.model.person.id.PersonEntityKey;
 import gov.va.med.esr.common.model.person.id.PersonIdEntityKey;
 import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
+import gov.va.med.esr.common.model.person.id.VPIDEntityKeyImpl;
 import gov.va.med.esr.common.model.CommonEntityKeyFactory;
 import gov.va.med.esr.service.PersonIdentityTraits;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.fw.service.ServiceException;
+import gov.va.med.fw.util.StringUtils;
 import gov.va.med.ps.model.PatientIdentifier;
 
 import java.math.BigDecimal;
@@ -31,13 +34,20 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 /**
  * Loads and saves persons, each stored whole as XStream XML in PERSON, and keeps ESR's copy of
- * the identity traits in PERSON_TRAITS in step.
+ * the identity traits in PERSON_TRAITS in step. The person's identity in MVI is reached through
+ * the MVI delegate.
  */
 public class PersonServiceImpl implements PersonService {
+
+    private static final String STATION_ESR = "200ESR";
+
+    private static final String ACTIVE = "A";
 
     private final JdbcTemplate jdbcTemplate;
 
     private final XStream xstream = new XStream();
+
+    private IdmWebServiceDelegate idmServiceDelegate;
 
     public PersonServiceImpl(DataSource dataSource) {
         this.jdbcTemplate = new JdbcTemplate(dataSource);
@@ -51,6 +61,11 @@ public class PersonServiceImpl implements PersonService {
         xstream.allowTypeHierarchy(Collection.class);
         xstream.allowTypeHierarchy(Map.class);
         xstream.allowTypesByWildcard(new String[] { "gov.va.med.**", "java.util.**" });
+    }
+
+    /** MVI, which the members after save reach. */
+    public void setIdmServiceDelegate(IdmWebServiceDelegate idmServiceDelegate) {
+        this.idmServiceDelegate = idmServiceDelegate;
     }
 
     public Person getPerson(PersonEntityKey key) throws ServiceException {
@@ -137,33 +152,70 @@ public class PersonServiceImpl implements PersonService {
         }
     }
 
+    /**
+     * Adds the person to MVI as a new identity, with ESR's correlation, and then to ESR: the person
+     * gets its VPID and id. The search info must carry the token of the search that found no match.
+     */
     public void addPersonExplicit(Person person, IdMSearchInfo searchInfo) throws ServiceException {
-        throw new ServiceException("MVI is not reachable yet");
+        String icn = idmServiceDelegate.addPerson(person.getIdentityTraits(), person.getPermanentAddress(),
+                person.getHomePhone(), searchInfo);
+        person.setVPIDValue(VPIDEntityKeyImpl.getLongVPID(icn));
+        addESRCorrelation(person);
+        save(person);
     }
 
+    /** ESR's correlation (station 200ESR) holds the person's VPID. */
     public void addESRCorrelation(Person person) throws ServiceException {
-        throw new ServiceException("MVI is not reachable yet");
+        idmServiceDelegate.addCorrelation(person.getVPIDValue(),
+                new PatientIdentifier(person.getVPIDValue(), ACTIVE, STATION_ESR));
     }
 
     public PersonEntityKey addPersonStub(VPIDEntityKey vpid) throws ServiceException {
-        throw new ServiceException("MVI is not reachable yet");
+        return addPersonStub(vpid, null, null);
     }
 
+    /** Stores a new person holding only the VPID and the flags (its traits are MVI's). */
     public PersonEntityKey addPersonStub(VPIDEntityKey vpid, Boolean veteran, Character voaIndicator)
             throws ServiceException {
-        throw new ServiceException("MVI is not reachable yet");
+        Person stub = new Person();
+        stub.setVPIDValue(vpid.getKeyValueAsString());
+        stub.setVeteran(veteran);
+        stub.setVOAIndicator(voaIndicator);
+        save(stub);
+        return stub.getPersonEntityKey();
     }
 
+    /**
+     * Adds the station of the person's preferred facility as a correlation in MVI (the person's
+     * record there, named by the person id), unless the correlations have one at that station
+     * already. Nothing to do without a preferred facility.
+     */
     public void addPreferredFacilityCorrelation(Person person, List<PatientIdentifier> correlations)
             throws ServiceException {
-        throw new ServiceException("MVI is not reachable yet");
+        VAFacility facility = person.getPreferredFacility();
+        if (facility == null) {
+            return;
+        }
+        String station = facility.getStationNumber();
+        if (StringUtils.isEmpty(station)) {
+            throw new ServiceException("Preferred facility " + facility.getCode() + " has no station number");
+        }
+        for (PatientIdentifier correlation : correlations) {
+            if (station.equals(correlation.getStationNumber())) {
+                return;
+            }
+        }
+        idmServiceDelegate.addCorrelation(person.getVPIDValue(),
+                new PatientIdentifier(String.valueOf(person.getIdentifier()), ACTIVE, station));
     }
 
+    /** The identity traits MVI holds for the identity ESR's correlation names by the VPID, or null. */
     public PersonIdentityTraits getESRCorrelation(VPIDEntityKey vpid) throws ServiceException {
-        throw new ServiceException("MVI is not reachable yet");
+        return idmServiceDelegate.findByCorrelation(STATION_ESR, vpid.getKeyValueAsString());
     }
 
     public void updateProfileForESRCorrelation(Person person) throws ServiceException {
-        throw new ServiceException("MVI is not reachable yet");
+        idmServiceDelegate.updateProfile(STATION_ESR, person.getVPIDValue(), person.getPermanentAddress(),
+                person.getHomePhone());
     }
 }

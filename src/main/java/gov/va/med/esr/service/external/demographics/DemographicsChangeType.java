@@ -9,11 +9,8 @@ public class DemographicsChangeType implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** A person's identity traits (names, SSN, birth, gender) changed in MVI. */
     public static final DemographicsChangeType IDENTITY_TRAITS = new DemographicsChangeType("IDENTITY_TRAITS");
-
-    public static final DemographicsChangeType ADDRESS = new DemographicsChangeType("ADDRESS");
-
-    public static final DemographicsChangeType PHONE = new DemographicsChangeType("PHONE");
 
     private final String name;
 

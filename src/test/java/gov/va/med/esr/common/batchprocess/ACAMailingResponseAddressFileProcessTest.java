@@ -1,0 +1,24 @@
+package gov.va.med.esr.common.batchprocess;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ACAMailingResponseAddressFileProcessTest {
+
+    @Test
+    void marksSentLetterAndFormMailedAndCopies801Rows(@TempDir Path in, @TempDir Path out) throws Exception {
+        ACAResponseJobRun run = ACAResponseJobRun.run("ACAMailingResponseAddressFileProcess", "esr.aca.address.input",
+                in, out, "742-800A^V1^PAT ONE^1 MAIN ST^^DENVER^CO^80202^^2025-01-10",
+                "742-801^V9^PAT NINE^9 MAIN ST^APT 2^DENVER^CO^80202^p9@example.com^2025-01-10",
+                "742-800A^^PAT ONE^1 MAIN ST^^DENVER^CO^80202^^2025-01-10");
+
+        assertEquals("successes=2, errors=1", run.statistics().toString());
+        assertEquals(List.of("1 800A MAIL -", "1 800 MAIL -"), run.correspondence());
+        assertEquals(List.of("742-801^V9^PAT NINE^9 MAIN ST^APT 2^DENVER^CO^80202^p9@example.com^2025-01-10"), run.cpe());
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for ESR's rules engine behind MessagingService.processVOA (the eligibility and enrollment
+// rules a VOA submission runs through): it stores the incoming person under its id and gives it the
+// enrollment determination of a new application, pending with its eligibility unverified.
+package gov.va.med.esr.service.impl;
+
+import gov.va.med.esr.common.model.ee.EnrollmentDetermination;
+import gov.va.med.esr.common.model.ee.VerificationInfo;
+import gov.va.med.esr.common.model.lookup.EnrollmentStatus;
+import gov.va.med.esr.common.model.lookup.VAFacility;
+import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.service.MessagingService;
+import gov.va.med.esr.service.PersonService;
+import gov.va.med.fw.service.ServiceException;
+import gov.va.med.ps.model.PatientIdentifier;
+
+import java.util.List;
+
+public class MessagingServiceImpl implements MessagingService {
+
+    private static final String PENDING_ELIGIBILITY_UNVERIFIED = "PENDUV";
+
+    private final PersonService personService;
+
+    public MessagingServiceImpl(PersonService personService) {
+        this.personService = personService;
+    }
+
+    public Person processVOA(Person incoming, VAFacility sendingFacility, VerificationInfo info,
+            boolean isAnonymousLOA1, List<PatientIdentifier> correlations) throws ServiceException {
+        EnrollmentStatus status = new EnrollmentStatus();
+        status.setCode(PENDING_ELIGIBILITY_UNVERIFIED);
+        status.setName("Pending; eligibility status is unverified");
+        EnrollmentDetermination determination = new EnrollmentDetermination();
+        determination.setEnrollmentStatus(status);
+        incoming.setEnrollmentDetermination(determination);
+        personService.save(incoming);
+        return incoming;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for PSIM, the VA person service, as ESR's PSDelegateService reaches it: the sites of a
+// person are read from the MVI registry stand-in (IdmWebServiceDelegateImpl), one a correlation
+// whose station is a VA facility.
+package gov.va.med.esr.service.impl;
+
+import gov.va.med.esr.common.model.lookup.VAFacility;
+import gov.va.med.esr.common.model.messaging.SiteIdentity;
+import gov.va.med.esr.common.model.person.id.VPIDEntityKey;
+import gov.va.med.esr.service.LookupService;
+import gov.va.med.esr.service.PSDelegateService;
+import gov.va.med.fw.service.ServiceException;
+import gov.va.med.ps.model.PatientIdentifier;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class PSDelegateServiceImpl implements PSDelegateService {
+
+    private final IdmWebServiceDelegateImpl mvi;
+
+    private final LookupService lookupService;
+
+    public PSDelegateServiceImpl(IdmWebServiceDelegateImpl mvi, LookupService lookupService) {
+        this.mvi = mvi;
+        this.lookupService = lookupService;
+    }
+
+    public Set getSites(VPIDEntityKey vpid) throws ServiceException {
+        Set<SiteIdentity> sites = new HashSet<>();
+        for (PatientIdentifier correlation : mvi.getCorrelationsByVPID(vpid.getKeyValueAsString())) {
+            VAFacility facility = lookupService.getVaFacilityByStationNumber(correlation.getStationNumber());
+            if (facility != null) {
+                SiteIdentity site = new SiteIdentity();
+                site.setVaFacility(facility);
+                sites.add(site);
+            }
+        }
+        return sites;
+    }
+}
