@@ -6,6 +6,7 @@ import gov.va.med.esr.common.model.person.VOAApplication;
 import gov.va.med.esr.service.VOAApplicationService;
 import gov.va.med.esr.service.VOASearchCriteria;
 import gov.va.med.esr.service.VOASearchResultBean;
+import gov.va.med.esr.service.impl.PersonServiceImpl;
 import gov.va.med.fw.batchprocess.AbstractDataProcess;
 import gov.va.med.fw.batchprocess.DataProcessExecutionContext;
 import gov.va.med.fw.batchprocess.ProcessStatistics;
@@ -22,11 +23,6 @@ import java.util.List;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
-
-import com.thoughtworks.xstream.XStream;
-import com.thoughtworks.xstream.security.NoTypePermission;
-import com.thoughtworks.xstream.security.NullPermission;
-import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 /**
  * Starts ESR's batch host: loads the Spring context and runs a batch process the way the
@@ -119,12 +115,6 @@ public class Launcher {
     }
 
     private static Person readPerson(File xml) throws Exception {
-        XStream xstream = new XStream();
-        xstream.addPermission(NoTypePermission.NONE);
-        xstream.addPermission(NullPermission.NULL);
-        xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
-        xstream.allowTypes(new Class[] { String.class, BigDecimal.class });
-        xstream.allowTypesByWildcard(new String[] { "gov.va.med.**", "java.util.**" });
-        return (Person) xstream.fromXML(new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8));
+        return (Person) PersonServiceImpl.personXStream().fromXML(new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -39,13 +39,12 @@ public class IRSTransmissionServiceImpl implements IRSTransmissionService {
 
     private final IRSEndpoint endpoint;
 
-    private final XStream xstream = new XStream();
+    private final XStream xstream = PersonServiceImpl.personXStream();
 
     public IRSTransmissionServiceImpl(DataSource dataSource, PersonService personService, IRSEndpoint endpoint) {
         this.jdbcTemplate = new NamedParameterJdbcTemplate(dataSource);
         this.personService = personService;
         this.endpoint = endpoint;
-        xstream.allowTypesByWildcard(new String[] { "gov.va.med.**" });
     }
 
     /**

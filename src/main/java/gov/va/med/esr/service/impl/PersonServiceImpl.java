@@ -45,12 +45,17 @@ public class PersonServiceImpl implements PersonService {
 
     private final JdbcTemplate jdbcTemplate;
 
-    private final XStream xstream = new XStream();
+    private final XStream xstream = personXStream();
 
     private IdmWebServiceDelegate idmServiceDelegate;
 
     public PersonServiceImpl(DataSource dataSource) {
         this.jdbcTemplate = new JdbcTemplate(dataSource);
+    }
+
+    /** The XStream of person XML, reading back only model, collection and value types. */
+    public static XStream personXStream() {
+        XStream xstream = new XStream();
         xstream.addPermission(NoTypePermission.NONE);
         xstream.addPermission(NullPermission.NULL);
         xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
@@ -61,6 +66,7 @@ public class PersonServiceImpl implements PersonService {
         xstream.allowTypeHierarchy(Collection.class);
         xstream.allowTypeHierarchy(Map.class);
         xstream.allowTypesByWildcard(new String[] { "gov.va.med.**", "java.util.**" });
+        return xstream;
     }
 
     /** MVI, which the members after save reach. */
