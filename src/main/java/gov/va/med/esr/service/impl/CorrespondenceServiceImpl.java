@@ -12,8 +12,6 @@ import gov.va.med.esr.service.CorrespondenceService;
 import gov.va.med.fw.security.CurrentUser;
 import gov.va.med.fw.service.ServiceException;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -137,8 +135,8 @@ public class CorrespondenceServiceImpl implements CorrespondenceService {
         person.setIdentifier(rs.getBigDecimal("PERSON_ID"));
         Correspondence corr = new Correspondence(person);
         corr.setId(rs.getBigDecimal("CORRESPONDENCE_ID"));
-        corr.setLetterType(constant(ComLetterTemplateType.class, rs.getString("FORM_NUMBER")));
-        corr.setStatus(constant(CorrespondenceStatus.class, rs.getString("STATUS")));
+        corr.setLetterType(AbstractLookup.getCodeConstant(ComLetterTemplateType.class, rs.getString("FORM_NUMBER")));
+        corr.setStatus(AbstractLookup.getCodeConstant(CorrespondenceStatus.class, rs.getString("STATUS")));
         corr.setStatusDate(rs.getTimestamp("STATUS_DATE"));
         corr.setStatusText(rs.getString("STATUS_TEXT"));
         corr.setEffectiveDate(rs.getDate("EFFECTIVE_DATE"));
@@ -152,23 +150,6 @@ public class CorrespondenceServiceImpl implements CorrespondenceService {
             corr.setCorrespondenceDocument(document);
         }
         return corr;
-    }
-
-    /** The Code constant of the lookup class with the stored code value. */
-    @SuppressWarnings("unchecked")
-    private static <C extends AbstractLookup.AbstractCode> C constant(Class<? extends AbstractLookup> lookupClass,
-            String code) {
-        for (Field field : lookupClass.getFields()) {
-            try {
-                if (Modifier.isStatic(field.getModifiers()) && field.get(null) instanceof AbstractLookup.AbstractCode
-                        && ((AbstractLookup.AbstractCode) field.get(null)).getCode().equals(code)) {
-                    return (C) field.get(null);
-                }
-            } catch (IllegalAccessException ex) {
-                throw new IllegalStateException(ex);
-            }
-        }
-        return null;
     }
 
     /** Presumed deceased: a death is recorded whose source is not a death certificate on file. */

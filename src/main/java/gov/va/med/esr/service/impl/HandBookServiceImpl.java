@@ -1,6 +1,7 @@
 package gov.va.med.esr.service.impl;
 
 import gov.va.med.esr.common.model.comms.Correspondence;
+import gov.va.med.esr.common.model.lookup.AbstractLookup;
 import gov.va.med.esr.common.model.lookup.ComLetterTemplateType;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.common.model.person.id.PersonIdEntityKeyImpl;
@@ -10,7 +11,6 @@ import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.trigger.LetterTriggerIdentity;
 import gov.va.med.fw.service.ServiceException;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,8 @@ public class HandBookServiceImpl implements HandBookService {
      * @return the conditions that stopped the request; empty when it was recorded
      */
     public List requestHandBook(String personId, LetterTriggerIdentity identity) throws ServiceException {
-        ComLetterTemplateType.Code form = formNumber(identity.getType());
+        ComLetterTemplateType.Code form = AbstractLookup.getCodeConstant(ComLetterTemplateType.class,
+                identity.getType().getCode());
         Person person = personService.getPerson(new PersonIdEntityKeyImpl(new BigDecimal(personId)));
         List<String> conditions = new ArrayList<>();
         if (correspondenceService.shouldSuppressMailCorrespondence(person)) {
@@ -48,20 +49,5 @@ public class HandBookServiceImpl implements HandBookService {
             correspondenceService.triggerNewCMSCorrespondence(new Correspondence(person), form);
         }
         return conditions;
-    }
-
-    /** The form number constant of the letter template. */
-    private static ComLetterTemplateType.Code formNumber(ComLetterTemplateType type) throws ServiceException {
-        try {
-            for (Field field : ComLetterTemplateType.class.getFields()) {
-                if (field.get(null) instanceof ComLetterTemplateType.Code
-                        && ((ComLetterTemplateType.Code) field.get(null)).getCode().equals(type.getCode())) {
-                    return (ComLetterTemplateType.Code) field.get(null);
-                }
-            }
-        } catch (IllegalAccessException ex) {
-            throw new IllegalStateException(ex);
-        }
-        throw new ServiceException("No letter form " + type.getCode());
     }
 }

@@ -1,6 +1,8 @@
 package gov.va.med.esr.common.model.lookup;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Base of every lookup: a code with its name and description, read from the lookup table.
@@ -37,6 +39,23 @@ public abstract class AbstractLookup implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /** The Code constant the lookup class holds for the code value, or null. */
+    @SuppressWarnings("unchecked")
+    public static <C extends AbstractCode> C getCodeConstant(Class<? extends AbstractLookup> lookupClass, String code) {
+        for (Field field : lookupClass.getFields()) {
+            try {
+                Object constant = field.get(null);
+                if (Modifier.isStatic(field.getModifiers()) && constant instanceof AbstractCode
+                        && ((AbstractCode) constant).getCode().equals(code)) {
+                    return (C) constant;
+                }
+            } catch (IllegalAccessException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        return null;
     }
 
     /**
