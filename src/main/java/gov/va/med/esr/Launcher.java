@@ -57,8 +57,7 @@ public class Launcher {
             }
             String arguments = args.length > 2 ? String.join(" ", Arrays.copyOfRange(args, 2, args.length)) : null;
             ProcessStatistics statistics = run(context, args[1], arguments);
-            System.out.println(args[1] + ": successes=" + statistics.getNumberOfSuccessfulRecords() + ", errors="
-                    + statistics.getNumberOfErrorRecords());
+            System.out.println(args[1] + ": " + statistics);
         }
     }
 

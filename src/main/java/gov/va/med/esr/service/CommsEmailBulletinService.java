@@ -11,7 +11,7 @@ import java.util.Map;
 public interface CommsEmailBulletinService {
 
     /**
-     * Sends the bulletin to the recipients configured for its type.
+     * Sends the bulletin to the recipients configured for bulletins.
      * @param extra not used by any caller yet; callers pass null
      */
     void sendEmailBulletin(BulletinTrigger.DataType type, Map bulletinData, Object extra) throws ServiceException;

@@ -6,6 +6,7 @@ import gov.va.med.esr.common.model.messaging.IrsTransmissionLogDetailEntry;
 import gov.va.med.esr.common.model.person.id.PersonEntityKey;
 import gov.va.med.fw.service.ServiceException;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -28,5 +29,5 @@ public interface IRSTransmissionService {
     /**
      * Submits a transmission whose content is given as is.
      */
-    void submitCustomFile(String content, String correctionInd);
+    void submitCustomFile(String content, String correctionInd) throws IOException;
 }

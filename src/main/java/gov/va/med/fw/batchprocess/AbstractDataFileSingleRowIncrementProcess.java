@@ -1,5 +1,7 @@
 package gov.va.med.fw.batchprocess;
 
+import gov.va.med.fw.util.StringUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -59,9 +61,15 @@ public abstract class AbstractDataFileSingleRowIncrementProcess extends Abstract
         handleDataProcessCompleted(context);
     }
 
-    /** The files of the input folder, sorted by name. */
+    /**
+     * The files of the input folder, sorted by name. A run given execution arguments (a file the
+     * caller names) gets the folder itself instead, so doAcquireData runs once.
+     */
     @Override
     protected List acquireData(DataProcessExecutionContext context) {
+        if (!StringUtils.isEmpty((String) context.getExecutionArguments())) {
+            return new ArrayList<>(Collections.singletonList(new File(inputFileLocation)));
+        }
         File[] files = new File(inputFileLocation).listFiles(File::isFile);
         if (files == null) {
             throw new IllegalStateException("Input folder cannot be read: " + inputFileLocation);

@@ -131,12 +131,8 @@ public class IRSTransmissionServiceImpl implements IRSTransmissionService {
         }
     }
 
-    public void submitCustomFile(String content, String correctionInd) {
-        try {
-            logHeader(endpoint.submit(null, correctionInd, null, null, content), null, correctionInd, null, null);
-        } catch (IOException ex) {
-            throw new IllegalStateException("Failed to transmit the custom file", ex);
-        }
+    public void submitCustomFile(String content, String correctionInd) throws IOException {
+        logHeader(endpoint.submit(null, correctionInd, null, null, content), null, correctionInd, null, null);
     }
 
     private BigDecimal logHeader(String receiptId, String batchType, String correctionInd, String taxYear,

@@ -78,8 +78,9 @@ public class PersonServiceImpl implements PersonService {
         return readPerson("PERSON_ID", key.getKeyValue());
     }
 
+    /** The person with the VPID; null for an unknown VPID or none. */
     public Person getPerson(VPIDEntityKey vpid) throws ServiceException {
-        return readPerson("VPID", vpid.getKeyValueAsString());
+        return vpid == null ? null : readPerson("VPID", vpid.getKeyValueAsString());
     }
 
     public Person getPersonWithoutIdentityTraits(VPIDEntityKey vpid) throws ServiceException {

@@ -49,7 +49,6 @@ class TransmitFileDataToIRSProcessTest {
 
     @Test
     void customFileArgumentSubmitsThatFile(@TempDir Path in, @TempDir Path irs, @TempDir Path custom) throws Exception {
-        Files.writeString(in.resolve("any.txt"), "the run needs a file in the input folder");
         Path file = Files.writeString(custom.resolve("custom.xml"), "<transmission/>");
         try (ClassPathXmlApplicationContext context = TestSupport.open("esr.irs.cpe.input", in.toString(),
                 "esr.irs.outbox", irs.toString())) {

@@ -46,10 +46,9 @@ public abstract class AbstractLookup implements Serializable {
     public static <C extends AbstractCode> C getCodeConstant(Class<? extends AbstractLookup> lookupClass, String code) {
         for (Field field : lookupClass.getFields()) {
             try {
-                Object constant = field.get(null);
-                if (Modifier.isStatic(field.getModifiers()) && constant instanceof AbstractCode
-                        && ((AbstractCode) constant).getCode().equals(code)) {
-                    return (C) constant;
+                if (Modifier.isStatic(field.getModifiers()) && field.get(null) instanceof AbstractCode
+                        && ((AbstractCode) field.get(null)).getCode().equals(code)) {
+                    return (C) field.get(null);
                 }
             } catch (IllegalAccessException ex) {
                 throw new IllegalStateException(ex);
