@@ -46,8 +46,11 @@ MERGE INTO LOOKUP (TYPE, CODE, NAME, DESCRIPTION) KEY (TYPE, CODE) VALUES
     ('VOAFormType', '21526EZ', '21-526EZ', 'Application for disability compensation'),
     ('WkfCaseType', 'VOA', 'Veterans online application', 'Veterans online application');
 
-MERGE INTO SYSTEM_PARAMETER (NAME, PARAM_VALUE) KEY (NAME) VALUES
-    ('IRS Transmission Size', '1000');
+-- System parameters and VA facilities are only added when missing, so changes made on file stay.
+MERGE INTO SYSTEM_PARAMETER T USING (VALUES
+    ('IRS Transmission Size', '1000')
+    ) S (NAME, PARAM_VALUE) ON T.NAME = S.NAME
+    WHEN NOT MATCHED THEN INSERT (NAME, PARAM_VALUE) VALUES (S.NAME, S.PARAM_VALUE);
 
 -- Reasons CMS gives in its code-1 reject file (ACAMailingResponseCode1RejectFileProcess).
 MERGE INTO LOOKUP (TYPE, CODE, NAME, DESCRIPTION) KEY (TYPE, CODE) VALUES
@@ -66,12 +69,14 @@ MERGE INTO LOOKUP (TYPE, CODE, NAME, DESCRIPTION) KEY (TYPE, CODE) VALUES
 -- VA facilities, their code being their station number: My HealtheVet (the sending facility of VOA
 -- applications), the Health Eligibility Center, medical centers and clinics (medical treating) with
 -- their zip codes, a regional office (not medical treating) and a closed (end-dated) clinic.
-MERGE INTO VA_FACILITY (CODE, STATION_NUMBER, NAME, DESCRIPTION, TYPE_CODE, MEDICAL_TREATING, END_DATE, ZIP_CODE)
-    KEY (CODE) VALUES
+MERGE INTO VA_FACILITY T USING (VALUES
     ('200MH', '200MH', 'MY HEALTHEVET', 'My HealtheVet', 'OTHER', FALSE, NULL, NULL),
     ('742', '742', 'HEALTH ELIGIBILITY CENTER', 'Health Eligibility Center', 'OTHER', FALSE, NULL, '30329'),
     ('554', '554', 'DENVER VAMC', 'Denver VA Medical Center', 'VAMC', TRUE, NULL, '80220'),
     ('554GC', '554GC', 'DENVER DOWNTOWN CLINIC', 'Denver Downtown Clinic (closed)', 'CBOC', TRUE, DATE '2020-09-30', '80204'),
     ('442', '442', 'CHEYENNE VAMC', 'Cheyenne VA Medical Center', 'VAMC', TRUE, NULL, '82001'),
     ('575', '575', 'GRAND JUNCTION VAMC', 'Grand Junction VA Medical Center', 'VAMC', TRUE, NULL, '81501'),
-    ('339', '339', 'DENVER REGIONAL OFFICE', 'Denver VA Regional Office', 'RO', FALSE, NULL, '80225');
+    ('339', '339', 'DENVER REGIONAL OFFICE', 'Denver VA Regional Office', 'RO', FALSE, NULL, '80225')
+    ) S (CODE, STATION_NUMBER, NAME, DESCRIPTION, TYPE_CODE, MEDICAL_TREATING, END_DATE, ZIP_CODE) ON T.CODE = S.CODE
+    WHEN NOT MATCHED THEN INSERT (CODE, STATION_NUMBER, NAME, DESCRIPTION, TYPE_CODE, MEDICAL_TREATING, END_DATE, ZIP_CODE)
+    VALUES (S.CODE, S.STATION_NUMBER, S.NAME, S.DESCRIPTION, S.TYPE_CODE, S.MEDICAL_TREATING, S.END_DATE, S.ZIP_CODE);

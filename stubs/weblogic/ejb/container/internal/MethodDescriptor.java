@@ -5,14 +5,4 @@ package weblogic.ejb.container.internal;
  * Describes a method of an EJB interface to the container.
  */
 public class MethodDescriptor {
-
-    private final String methodName;
-
-    public MethodDescriptor(String methodName) {
-        this.methodName = methodName;
-    }
-
-    public String getMethodName() {
-        return methodName;
-    }
 }

@@ -16,9 +16,6 @@ public class PatientIdentifier implements Serializable {
 
     private String stationNumber;
 
-    public PatientIdentifier() {
-    }
-
     public PatientIdentifier(String identity, String idState, String stationNumber) {
         this.identity = identity;
         this.idState = idState;
@@ -29,23 +26,11 @@ public class PatientIdentifier implements Serializable {
         return identity;
     }
 
-    public void setIdentity(String identity) {
-        this.identity = identity;
-    }
-
     public String getIdState() {
         return idState;
     }
 
-    public void setIdState(String idState) {
-        this.idState = idState;
-    }
-
     public String getStationNumber() {
         return stationNumber;
-    }
-
-    public void setStationNumber(String stationNumber) {
-        this.stationNumber = stationNumber;
     }
 }

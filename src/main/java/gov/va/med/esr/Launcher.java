@@ -51,7 +51,7 @@ public class Launcher {
                 voa(context, args, System.out);
                 return;
             }
-            if (!context.containsBean(args[1]) || !(context.getBean(args[1]) instanceof AbstractDataProcess)) {
+            if (!Arrays.asList(context.getBeanNamesForType(AbstractDataProcess.class)).contains(args[1])) {
                 System.err.println(USAGE);
                 System.exit(2);
             }
@@ -71,8 +71,7 @@ public class Launcher {
         DataProcessExecutionContext executionContext = process.createExecutionContext();
         executionContext.setExecutionArguments(arguments);
         executionContext.setProcessName(processBeanName);
-        executionContext.setUserName("Job-" + processBeanName);
-        CurrentUser.set(executionContext.getUserName());
+        CurrentUser.set("Job-" + processBeanName);
         process.execute(executionContext);
         return executionContext.getProcessStatistics();
     }

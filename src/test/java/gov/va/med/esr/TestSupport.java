@@ -13,8 +13,11 @@ import gov.va.med.esr.common.model.person.SSN;
 import gov.va.med.esr.service.PersonService;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.core.env.MapPropertySource;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -27,13 +30,20 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The real context; settings given as key, value pairs override esr.properties. */
+    /**
+     * The real context; settings given as key, value pairs override esr.properties for this context
+     * only (no system properties are set).
+     */
     public static ClassPathXmlApplicationContext open(String... settings) {
-        System.setProperty("esr.db.url", "jdbc:h2:mem:test" + (++databases) + ";DB_CLOSE_DELAY=-1");
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("esr.db.url", "jdbc:h2:mem:test" + (++databases) + ";DB_CLOSE_DELAY=-1");
         for (int i = 0; i < settings.length; i += 2) {
-            System.setProperty(settings[i], settings[i + 1]);
+            properties.put(settings[i], settings[i + 1]);
         }
-        return new ClassPathXmlApplicationContext("applicationContext.xml");
+        ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(new String[] {"applicationContext.xml"}, false);
+        context.getEnvironment().getPropertySources().addFirst(new MapPropertySource("test", properties));
+        context.refresh();
+        return context;
     }
 
     public static JdbcTemplate jdbc(ClassPathXmlApplicationContext context) {

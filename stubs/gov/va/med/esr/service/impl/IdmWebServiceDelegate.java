@@ -34,6 +34,9 @@ public interface IdmWebServiceDelegate {
     /** The identity with that identifier at the station, with its correlations, or null. */
     PersonIdentityTraits findByCorrelation(String stationNumber, String identity) throws ServiceException;
 
+    /** The correlations of the identity the VPID is made from, by station number; empty when unknown. */
+    List<PatientIdentifier> getCorrelationsByVPID(String vpid) throws ServiceException;
+
     /**
      * Adds a new identity with the traits and profile; only after a search, whose token it needs.
      * @return the new identity's ICN

@@ -57,7 +57,7 @@ public class IdmWebServiceDelegateImpl implements IdmWebServiceDelegate {
         return findByCorrelation(fqid.getAssigningFacility(), fqid.getId());
     }
 
-    /** @param fqid id^type^station^authority */
+    /** @param fqid id^type^station^authority; the registry keeps no id type or authority: station and id match */
     public List<PatientIdentifier> getCorrelationsByFullyQualifiedIdentifier(String fqid) {
         String[] ids = fqid.split("\\^");
         PersonIdentityTraits traits = ids.length == 4 ? findByCorrelation(ids[2], ids[0]) : null;
@@ -136,14 +136,15 @@ public class IdmWebServiceDelegateImpl implements IdmWebServiceDelegate {
         return birth == null || birth.getBirthDate() == null ? null : birth.getBirthDate().getyyyyMMddFormat();
     }
 
+    /** The ICN the long VPID wraps (between a 6-character prefix and suffix) when MVI knows it, else null. */
     private String icnOf(String vpid) {
-        for (String icn : jdbcTemplate.queryForList("SELECT IDENTITY FROM MVI_CORRELATION WHERE STATION_NUMBER = ?",
-                String.class, STATION_ICN)) {
-            if (VPIDEntityKeyImpl.getLongVPID(icn).equals(vpid)) {
-                return icn;
-            }
+        String icn = vpid == null || vpid.length() <= 12 ? null : vpid.substring(6, vpid.length() - 6);
+        if (icn == null || !VPIDEntityKeyImpl.getLongVPID(icn).equals(vpid)) {
+            return null;
         }
-        return null;
+        List<String> icns = jdbcTemplate.queryForList("SELECT IDENTITY FROM MVI_CORRELATION WHERE STATION_NUMBER = ? "
+                + "AND IDENTITY = ?", String.class, STATION_ICN, icn);
+        return icns.isEmpty() ? null : icns.get(0);
     }
 
     private List<PersonIdentityTraits> find(String condition, Object... values) {

@@ -5,9 +5,11 @@ package gov.va.med.esr.service.impl;
 
 import gov.va.med.esr.common.model.ee.EnrollmentDetermination;
 import gov.va.med.esr.common.model.ee.VerificationInfo;
+import gov.va.med.esr.common.model.lookup.AbstractLookup;
 import gov.va.med.esr.common.model.lookup.EnrollmentStatus;
 import gov.va.med.esr.common.model.lookup.VAFacility;
 import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.MessagingService;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.fw.service.ServiceException;
@@ -17,19 +19,23 @@ import java.util.List;
 
 public class MessagingServiceImpl implements MessagingService {
 
-    private static final String PENDING_ELIGIBILITY_UNVERIFIED = "PENDUV";
+    /** EnrollmentStatus has no Code constant for it: a code carrying just the value stands in. */
+    private static final AbstractLookup.AbstractCode PENDING_ELIGIBILITY_UNVERIFIED =
+            new AbstractLookup.AbstractCode("PENDUV") {};
 
     private final PersonService personService;
 
-    public MessagingServiceImpl(PersonService personService) {
+    private final LookupService lookupService;
+
+    public MessagingServiceImpl(PersonService personService, LookupService lookupService) {
         this.personService = personService;
+        this.lookupService = lookupService;
     }
 
     public Person processVOA(Person incoming, VAFacility sendingFacility, VerificationInfo info,
             boolean isAnonymousLOA1, List<PatientIdentifier> correlations) throws ServiceException {
-        EnrollmentStatus status = new EnrollmentStatus();
-        status.setCode(PENDING_ELIGIBILITY_UNVERIFIED);
-        status.setName("Pending; eligibility status is unverified");
+        EnrollmentStatus status = (EnrollmentStatus) lookupService.getByCode(EnrollmentStatus.class,
+                PENDING_ELIGIBILITY_UNVERIFIED);
         EnrollmentDetermination determination = new EnrollmentDetermination();
         determination.setEnrollmentStatus(status);
         incoming.setEnrollmentDetermination(determination);

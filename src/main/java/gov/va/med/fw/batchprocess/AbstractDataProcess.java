@@ -35,7 +35,6 @@ public abstract class AbstractDataProcess implements InitializingBean {
         if (context.getProcessName() == null) {
             context.setProcessName(getClass().getSimpleName());
         }
-        context.getProcessStatistics().setProcessingStartDate(new Date());
         executeProcess(context);
     }
 

@@ -22,7 +22,5 @@ public class DataProcessExecutionContext {
     @Setter
     private boolean interrupted;
     @Setter
-    private String userName;
-    @Setter
     private String processName;
 }

@@ -14,8 +14,6 @@ public class ProcessStatistics {
     private int numberOfSuccessfulRecords;
     private int numberOfErrorRecords;
     @Setter
-    private Date processingStartDate;
-    @Setter
     private Date processingEndDate;
 
     public void incrementNumberOfSuccessfulRecords() {

@@ -1,7 +1,6 @@
 package gov.va.med.fw.persistent;
 
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -17,10 +16,10 @@ import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
  */
 public class JdbcDAOOperations implements DAOOperations {
 
-    private final JdbcTemplate jdbcTemplate;
+    private final DataSource dataSource;
 
     public JdbcDAOOperations(DataSource dataSource) {
-        this.jdbcTemplate = new JdbcTemplate(dataSource);
+        this.dataSource = dataSource;
     }
 
     /**
@@ -32,27 +31,24 @@ public class JdbcDAOOperations implements DAOOperations {
         for (int i = 0; paramNames != null && i < paramNames.length; i++) {
             params.addValue(paramNames[i], paramValues[i]);
         }
+        String page = query;
+        if (maxResults > 0) {
+            page += " OFFSET :firstResult ROWS FETCH NEXT :maxResults ROWS ONLY";
+            params.addValue("firstResult", firstResult).addValue("maxResults", maxResults);
+        }
+        JdbcTemplate jdbcTemplate = new JdbcTemplate(dataSource);
         jdbcTemplate.setFetchSize(fetchSize);
         try {
-            return new NamedParameterJdbcTemplate(jdbcTemplate).query(query, params, (ResultSet rs) -> {
-                List rows = new ArrayList();
+            return new NamedParameterJdbcTemplate(jdbcTemplate).query(page, params, (ResultSet rs, int row) -> {
                 int columns = rs.getMetaData().getColumnCount();
-                int skipped = 0;
-                while (rs.next() && (maxResults <= 0 || rows.size() < maxResults)) {
-                    if (skipped++ < firstResult) {
-                        continue;
-                    }
-                    if (columns == 1) {
-                        rows.add(rs.getObject(1));
-                    } else {
-                        Object[] row = new Object[columns];
-                        for (int c = 0; c < columns; c++) {
-                            row[c] = rs.getObject(c + 1);
-                        }
-                        rows.add(row);
-                    }
+                if (columns == 1) {
+                    return rs.getObject(1);
                 }
-                return rows;
+                Object[] values = new Object[columns];
+                for (int c = 0; c < columns; c++) {
+                    values[c] = rs.getObject(c + 1);
+                }
+                return values;
             });
         } catch (DataAccessException ex) {
             throw new DAOException("Query failed: " + query, ex);

@@ -1,8 +1,5 @@
 package gov.va.med.esr.common.batchprocess;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import lombok.Getter;
 import lombok.Setter;
 
@@ -11,30 +8,14 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class ACAMailingResponseAddressFileData {
+public class ACAMailingResponseAddressFileData extends ACAMailingResponseFileData {
 
-    private String formNumText;
-    private String VPID;
-    private String name;
-    private String addressline1;
-    private String addressline2;
-    private String city;
-    private String state;
-    private String zip;
-    private String emailaddress;
-    private String datemailed;
-
-    /** Names of the required fields that are empty. */
-    public List<String> validateData() {
-        List<String> missing = new ArrayList<>();
-        addIfEmpty(missing, "formNumText", formNumText);
-        addIfEmpty(missing, "VPID", VPID);
-        return missing;
-    }
-
-    private static void addIfEmpty(List<String> missing, String name, String value) {
-        if (value == null || value.trim().isEmpty()) {
-            missing.add(name);
-        }
-    }
+	private String name;
+	private String addressline1;
+	private String addressline2;
+	private String city;
+	private String state;
+	private String zip;
+	private String emailaddress;
+	private String datemailed;
 }

@@ -1,6 +1,5 @@
 package gov.va.med.esr.common.batchprocess;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Getter;
@@ -11,24 +10,14 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class ACAMailingResponseCode1RejectFileData {
+public class ACAMailingResponseCode1RejectFileData extends ACAMailingResponseFileData {
 
-    private String formNumText;
-    private String VPID;
-    private String rejectCode;
+	private String rejectCode;
 
-    /** Names of the required fields that are empty. */
-    public List<String> validateData() {
-        List<String> missing = new ArrayList<>();
-        addIfEmpty(missing, "formNumText", formNumText);
-        addIfEmpty(missing, "VPID", VPID);
-        addIfEmpty(missing, "rejectCode", rejectCode);
-        return missing;
-    }
-
-    private static void addIfEmpty(List<String> missing, String name, String value) {
-        if (value == null || value.trim().isEmpty()) {
-            missing.add(name);
-        }
-    }
+	@Override
+	public List<String> validateData() {
+		List<String> missing = super.validateData();
+		addIfEmpty(missing, "rejectCode", rejectCode);
+		return missing;
+	}
 }

@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.Objects;
 
 /**
  * A date known to the year, the month or the day (month and day are null when unknown).
@@ -79,19 +78,5 @@ public class ImpreciseDate implements Comparable<ImpreciseDate>, Serializable {
 
     private int sortKey() {
         return year * 10000 + (month == null ? 0 : month * 100) + (day == null ? 0 : day);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof ImpreciseDate)) {
-            return false;
-        }
-        ImpreciseDate that = (ImpreciseDate) other;
-        return Objects.equals(year, that.year) && Objects.equals(month, that.month) && Objects.equals(day, that.day);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(year, month, day);
     }
 }

@@ -78,18 +78,12 @@ public class IRSTransmissionServiceImpl implements IRSTransmissionService {
     public IrsTransmissionLogDetailEntry getMostRecentTransmissionForYear(PersonEntityKey key, String taxYear,
             boolean withSubmittedData) throws ServiceException {
         try {
-            List<IrsTransmissionLogDetailEntry> entries = jdbcTemplate.query("SELECT D.DETAIL_ID, D.PERSON_ID, "
-                    + "D.TAX_YEAR, D.SUBMITTED_XML, H.TRANSMISSION_DATE FROM IRS_TRANSMISSION_LOG_DETAIL D "
-                    + "JOIN IRS_TRANSMISSION_LOG H ON H.TRANSMISSION_ID = D.TRANSMISSION_ID "
-                    + "WHERE D.PERSON_ID = :personId AND D.TAX_YEAR = :taxYear "
-                    + "ORDER BY D.DETAIL_ID DESC FETCH FIRST 1 ROW ONLY",
+            List<IrsTransmissionLogDetailEntry> entries = jdbcTemplate.query("SELECT SUBMITTED_XML "
+                    + "FROM IRS_TRANSMISSION_LOG_DETAIL WHERE PERSON_ID = :personId AND TAX_YEAR = :taxYear "
+                    + "ORDER BY DETAIL_ID DESC FETCH FIRST 1 ROW ONLY",
                     new MapSqlParameterSource().addValue("personId", key.getKeyValue()).addValue("taxYear", taxYear),
                     (rs, row) -> {
                         IrsTransmissionLogDetailEntry entry = new IrsTransmissionLogDetailEntry();
-                        entry.setId(rs.getBigDecimal("DETAIL_ID"));
-                        entry.setPersonId(rs.getBigDecimal("PERSON_ID"));
-                        entry.setTaxYear(rs.getString("TAX_YEAR"));
-                        entry.setTransmissionDate(rs.getTimestamp("TRANSMISSION_DATE"));
                         if (withSubmittedData) {
                             entry.setSubmittedData((IRS1095B) xstream.fromXML(rs.getString("SUBMITTED_XML")));
                         }

@@ -1,5 +1,6 @@
 package gov.va.med.esr.common.batchprocess;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import gov.va.med.esr.Launcher;
@@ -34,6 +35,8 @@ class Import1095BResponsesPDFTest {
                     jdbc.queryForList("SELECT PERSON_ID || ' ' || FORM_NUMBER || ' ' || STATUS || ' ' || "
                             + "COALESCE(CAST(EFFECTIVE_DATE AS VARCHAR), 'null') || ' ' || DOCUMENT_FILE_NAME || ' ' || "
                             + "DOCUMENT_FILE FROM CORRESPONDENCE ORDER BY CORRESPONDENCE_ID", String.class));
+            // handled files are deleted; the badly named one stays
+            assertArrayEquals(new String[] {"LTR_V1_2024.pdf"}, in.toFile().list());
         }
     }
 }

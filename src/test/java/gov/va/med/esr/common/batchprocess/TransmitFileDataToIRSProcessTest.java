@@ -25,12 +25,12 @@ class TransmitFileDataToIRSProcessTest {
     }
 
     @Test
-    void sendsOriginalsInBatchesOfTheTransmissionSizeAndCorrectionsOneATime(@TempDir Path in, @TempDir Path irs)
-            throws Exception {
+    void sendsOriginalsInBatchesOfTheTransmissionSizeAndCorrectionsOneATime(@TempDir Path in, @TempDir Path irs,
+            @TempDir Path failed) throws Exception {
         Files.write(in.resolve("IRS_CPE_O_2024_ALL_2025011509300000N1CPE.flt"), List.of(row(1), row(2), row(3)));
         Files.write(in.resolve("IRS_CPE_C_2024_ALL_2025011509300000N1CPE.flt"), List.of(row(1), row(2)));
         try (ClassPathXmlApplicationContext context = TestSupport.open("esr.irs.cpe.input", in.toString(),
-                "esr.irs.outbox", irs.toString())) {
+                "esr.irs.outbox", irs.toString(), "esr.irs.cpe.failed", failed.toString())) {
             JdbcTemplate jdbc = TestSupport.jdbc(context);
             TestSupport.savePerson(context, 1, "V1", "P1", "VER");
             TestSupport.savePerson(context, 2, "V2", "P2", "VER");

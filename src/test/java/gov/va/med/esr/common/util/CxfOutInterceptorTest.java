@@ -37,16 +37,19 @@ class CxfOutInterceptorTest {
                 new Header(new QName(ACATrnsmtManifestReqDtlType.class.getName()), manifest),
                 new Header(new QName(ACABulkBusinessHeaderRequestType.class.getName()), business)));
 
-        new CxfOutInterceptor().handleMessage(message);
-        try (OutputStream body = message.getContent(OutputStream.class)) {
-            body.write("<Body>1095-B</Body>".getBytes(StandardCharsets.UTF_8));
-        }
+        try {
+            new CxfOutInterceptor().handleMessage(message);
+            try (OutputStream body = message.getContent(OutputStream.class)) {
+                body.write("<Body>1095-B</Body>".getBytes(StandardCharsets.UTF_8));
+            }
 
-        String logged = Files.readString(file);
-        assertTrue(logged.matches("(?s).*<ACATrnsmtManifestReqDtlType.*<ns2:PaymentYr>2024</ns2:PaymentYr>.*"
-                + "<ACABulkBusinessHeaderRequestType.*<ns2:UniqueTransmissionId>T-1</ns2:UniqueTransmissionId>.*"
-                + "<Body>1095-B</Body>$"), logged);
-        assertEquals("<Body>1095-B</Body>", wire.toString(StandardCharsets.UTF_8));
-        Files.delete(file);
+            String logged = Files.readString(file);
+            assertTrue(logged.matches("(?s).*<ACATrnsmtManifestReqDtlType.*<ns2:PaymentYr>2024</ns2:PaymentYr>.*"
+                    + "<ACABulkBusinessHeaderRequestType.*<ns2:UniqueTransmissionId>T-1</ns2:UniqueTransmissionId>.*"
+                    + "<Body>1095-B</Body>$"), logged);
+            assertEquals("<Body>1095-B</Body>", wire.toString(StandardCharsets.UTF_8));
+        } finally {
+            Files.deleteIfExists(file);
+        }
     }
 }

@@ -10,28 +10,13 @@ import javax.xml.bind.annotation.XmlType;
  * Business header of a bulk AIR transmission.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ACABulkBusinessHeaderRequestType", propOrder = {"uniqueTransmissionId", "timestamp"})
+@XmlType(name = "ACABulkBusinessHeaderRequestType", propOrder = {"uniqueTransmissionId"})
 public class ACABulkBusinessHeaderRequestType {
 
     @XmlElement(name = "UniqueTransmissionId")
     private String uniqueTransmissionId;
 
-    @XmlElement(name = "Timestamp")
-    private String timestamp;
-
-    public String getUniqueTransmissionId() {
-        return uniqueTransmissionId;
-    }
-
     public void setUniqueTransmissionId(String uniqueTransmissionId) {
         this.uniqueTransmissionId = uniqueTransmissionId;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
     }
 }

@@ -19,16 +19,8 @@ public class ACATrnsmtManifestReqDtlType {
     @XmlElement(name = "TransmissionTypeCd")
     private String transmissionTypeCd;
 
-    public String getPaymentYr() {
-        return paymentYr;
-    }
-
     public void setPaymentYr(String paymentYr) {
         this.paymentYr = paymentYr;
-    }
-
-    public String getTransmissionTypeCd() {
-        return transmissionTypeCd;
     }
 
     public void setTransmissionTypeCd(String transmissionTypeCd) {

@@ -2,7 +2,6 @@ package gov.va.med.esr.common.model.ee;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import lombok.Getter;
@@ -10,7 +9,7 @@ import lombok.Setter;
 
 /**
  * Minimum essential coverage of a person: either all twelve months of a year, or the covered
- * months keyed "1".."12"; a stored period row also has its start and end dates.
+ * months keyed "1".."12".
  */
 @Getter
 @Setter
@@ -23,8 +22,4 @@ public class MECPeriod implements Serializable {
     private boolean coveredAll12Months;
 
     private Map<String, Boolean> coverageMonths = new HashMap<String, Boolean>();
-
-    private Date startDate;
-
-    private Date endDate;
 }

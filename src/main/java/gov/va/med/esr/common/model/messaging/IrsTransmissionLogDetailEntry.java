@@ -2,8 +2,6 @@ package gov.va.med.esr.common.model.messaging;
 
 import gov.va.med.esr.common.model.ee.IRS1095B;
 import java.io.Serializable;
-import java.math.BigDecimal;
-import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -13,14 +11,6 @@ import lombok.Setter;
 public class IrsTransmissionLogDetailEntry implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
-    private BigDecimal id;
-
-    private BigDecimal personId;
-
-    private String taxYear;
-
-    private Date transmissionDate;
 
     private IRS1095B submittedData;
 }

@@ -4,7 +4,6 @@ import gov.va.med.esr.common.model.lookup.AddressChangeSource;
 import gov.va.med.esr.common.model.lookup.VAFacility;
 import gov.va.med.esr.common.model.person.Person;
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.Date;
 import lombok.Getter;
 import lombok.Setter;
@@ -17,8 +16,6 @@ import lombok.Setter;
 public class Address implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
-
-    private BigDecimal id;
 
     private String line1;
 

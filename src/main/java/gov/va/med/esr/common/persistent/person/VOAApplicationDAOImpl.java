@@ -9,9 +9,11 @@ import gov.va.med.esr.common.model.lookup.VOAFormType;
 import gov.va.med.esr.common.model.person.VOAApplication;
 import gov.va.med.esr.common.model.person.VOAResubmissionData;
 import gov.va.med.esr.common.persistent.ee.VoaFileAttachmentDAO;
+import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.VOASearchCriteria;
 import gov.va.med.esr.service.VOASearchResultBean;
 import gov.va.med.fw.persistent.DAOException;
+import gov.va.med.fw.service.ServiceException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import javax.sql.DataSource;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
@@ -42,9 +45,13 @@ public class VOAApplicationDAOImpl implements VOAApplicationDAO {
 
     private final VoaFileAttachmentDAO attachmentDAO;
 
-    public VOAApplicationDAOImpl(DataSource dataSource, VoaFileAttachmentDAO attachmentDAO) {
+    private final LookupService lookupService;
+
+    public VOAApplicationDAOImpl(DataSource dataSource, VoaFileAttachmentDAO attachmentDAO,
+            LookupService lookupService) {
         this.jdbcTemplate = new JdbcTemplate(dataSource);
         this.attachmentDAO = attachmentDAO;
+        this.lookupService = lookupService;
     }
 
     /** Stores the application, giving it a new id when it has none. */
@@ -174,17 +181,26 @@ public class VOAApplicationDAOImpl implements VOAApplicationDAO {
         return apps;
     }
 
-    /** The lookup of the code with its name and description from LOOKUP; null for no code. */
+    /**
+     * The lookup of the code from the lookup service, by the type's Code constant (IdentityType has
+     * none: a code carrying just the value stands in); just the code when LOOKUP lacks it; null for no code.
+     */
     private <T extends AbstractLookup> T lookup(Class<T> type, String code) {
         if (code == null) {
             return null;
         }
-        T lookup = BeanUtils.instantiateClass(type);
-        lookup.setCode(code);
-        jdbcTemplate.query("SELECT NAME, DESCRIPTION FROM LOOKUP WHERE TYPE = ? AND CODE = ?", rs -> {
-            lookup.setName(rs.getString("NAME"));
-            lookup.setDescription(rs.getString("DESCRIPTION"));
-        }, type.getSimpleName(), code);
+        AbstractLookup.AbstractCode constant = AbstractLookup.getCodeConstant(type, code);
+        T lookup;
+        try {
+            lookup = type.cast(lookupService.getByCode(type,
+                    constant != null ? constant : new AbstractLookup.AbstractCode(code) {}));
+        } catch (ServiceException ex) {
+            throw new DataRetrievalFailureException("Failed to read " + type.getSimpleName() + " " + code, ex);
+        }
+        if (lookup == null) {
+            lookup = BeanUtils.instantiateClass(type);
+            lookup.setCode(code);
+        }
         return lookup;
     }
 

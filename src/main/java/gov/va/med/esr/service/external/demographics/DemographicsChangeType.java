@@ -21,17 +21,4 @@ public class DemographicsChangeType implements Serializable {
     public String getName() {
         return name;
     }
-
-    /**
-     * Equal by name, so a deserialized copy equals its constant.
-     */
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof DemographicsChangeType && name.equals(((DemographicsChangeType) other).name);
-    }
-
-    @Override
-    public int hashCode() {
-        return name.hashCode();
-    }
 }

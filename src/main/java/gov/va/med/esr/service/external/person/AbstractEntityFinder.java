@@ -26,18 +26,6 @@ public abstract class AbstractEntityFinder extends ExternalComponent {
         this.categories = categories;
     }
 
-    public String getAccountName() {
-        return accountName;
-    }
-
-    public String getRequestName() {
-        return requestName;
-    }
-
-    public CategoryCollection getCategories() {
-        return categories;
-    }
-
     /**
      * @return the value the entity is searched by
      */

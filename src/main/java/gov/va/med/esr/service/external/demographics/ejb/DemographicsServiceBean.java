@@ -36,8 +36,6 @@ public class DemographicsServiceBean implements SessionBean, DemographicsService
 
     protected Log logger = LogFactory.getLog(getClass());
 
-    private SessionContext sessionContext;
-
     private PersonService personService;
 
     private static synchronized ApplicationContext getApplicationContext() {
@@ -82,7 +80,6 @@ public class DemographicsServiceBean implements SessionBean, DemographicsService
 
     @Override
     public void setSessionContext(SessionContext sessionContext) {
-        this.sessionContext = sessionContext;
     }
 
     @Override
