@@ -25,7 +25,8 @@ import lombok.Setter;
  * A process that reads the files of its input folder (sorted by name, subfolders skipped). Each
  * non-blank line is split on the delimiter and its fields set, in the order of fieldNames, on a
  * new bean of fileClass; the rows are handed to processDataRecords one at a time, with the current
- * file and raw line set on the context.
+ * file and raw line set on the context. Each file is completed (handleDataProcessCompleted) before
+ * the next one is read.
  */
 @Getter
 @Setter
@@ -57,8 +58,8 @@ public abstract class AbstractDataFileSingleRowIncrementProcess extends Abstract
             fileContext.setCurrentFile((File) file);
             rawLines = new ArrayList<>();
             processData(context, doAcquireData(context, new FileSystemResource((File) file)));
+            handleDataProcessCompleted(context);
         }
-        handleDataProcessCompleted(context);
     }
 
     /**
@@ -116,19 +117,7 @@ public abstract class AbstractDataFileSingleRowIncrementProcess extends Abstract
         }
     }
 
-    /**
-     * Processes each row; a row whose processDataRecord returns false goes to the failed data,
-     * another to the processed data when keepProcessedData is set.
-     */
-    public void processDataRecords(DataFileProcessExecutionContext context, List acquiredData) {
-        for (Object bean : acquiredData) {
-            if (!processDataRecord(context, bean)) {
-                context.getFailedData().add(context.getCurrentRowRawData());
-            } else if (keepProcessedData) {
-                context.getProcessedData().add(bean);
-            }
-        }
-    }
+    public abstract void processDataRecords(DataFileProcessExecutionContext context, List acquiredData);
 
     protected abstract boolean processDataRecord(DataFileProcessExecutionContext context, Object bean);
 }

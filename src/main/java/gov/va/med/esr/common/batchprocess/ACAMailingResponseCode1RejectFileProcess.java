@@ -330,7 +330,7 @@ public class ACAMailingResponseCode1RejectFileProcess extends AbstractDataFileSi
 		{
 			FileUtils.delete(this.cpeFile);
 		}
-		// Clearing the writer makes the next run open a new file.
+		// Clearing the writer makes the next input file open a new file.
 		this.cpeWriter = null;
 		super.handleDataProcessCompleted(context);
 	}

@@ -77,8 +77,8 @@ public class ACAMailingResponseErrorFileProcess extends AbstractDataFileSingleRo
 		if (stats == null) {
 			stats = context.getProcessStatistics();
 		}
-		// The writer is opened once per run and reused for every batch. handleDataProcessCompleted
-		// resets it to null, so the next run opens a new file named after its current input file.
+		// The writer is opened once per input file and reused for its rows. handleDataProcessCompleted
+		// resets it to null, so the next input file opens a new file named after it.
 		if (cpeWriter == null) {
 			// cpeFile and the writer's path are built differently: File(parent, child) inserts a
 			// separator, while getOutputWriter concatenates the strings. They name the same file
@@ -318,7 +318,7 @@ public class ACAMailingResponseErrorFileProcess extends AbstractDataFileSingleRo
 			FileUtils.delete(cpeFile);
 		}
 		
-		// Resetting the writer makes the next run open a fresh report file instead of writing to a
+		// Resetting the writer makes the next input file open a fresh report file instead of writing to a
 		// closed stream.
 		cpeWriter = null;
 		

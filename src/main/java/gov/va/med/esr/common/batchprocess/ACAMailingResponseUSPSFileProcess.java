@@ -77,8 +77,8 @@ public class ACAMailingResponseUSPSFileProcess extends AbstractDataFileSingleRow
 		if (stats == null) {
 			stats = context.getProcessStatistics();
 		}
-		// One writer is shared across all batches of a run. handleDataProcessCompleted nulls it so
-		// the next run starts a new file named after its input file.
+		// One writer is shared across the rows of an input file. handleDataProcessCompleted nulls it so
+		// the next input file starts a new file named after it.
 		if (cpeWriter == null) {
 			// cpeFile uses File(parent, child), which inserts a separator, while the writer's path
 			// is concatenated. They match only when outputFileLocation ends with a separator.
@@ -317,7 +317,7 @@ public class ACAMailingResponseUSPSFileProcess extends AbstractDataFileSingleRow
 			FileUtils.delete(cpeFile);
 		}
 		
-		// Clearing the writer forces the next run to open a new report file rather than reuse a
+		// Clearing the writer forces the next input file to open a new report file rather than reuse a
 		// closed stream.
 		cpeWriter = null;
 		

@@ -2,6 +2,7 @@ package gov.va.med.esr.common.batchprocess;
 
 import lombok.Getter;
 import lombok.Setter;
+import lombok.ToString;
 
 /**
  * A row of a CPE MEC data file: each field holds the raw "KEY=value" token of the row. A row has
@@ -10,6 +11,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
+@ToString
 public class CpeMecFileData {
 
     private String formNumber;

@@ -1,6 +1,7 @@
 package gov.va.med.esr.common.batchprocess;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.va.med.esr.Launcher;
 import gov.va.med.esr.TestSupport;
@@ -44,6 +45,28 @@ class TransmitFileDataToIRSProcessTest {
             assertEquals(List.of("1 1", "2 2", "3 1", "3 2", "4 -"), jdbc.queryForList("SELECT TRANSMISSION_ID || ' ' || "
                     + "COALESCE(CAST(PERSON_ID AS VARCHAR), '-') FROM IRS_TRANSMISSION_LOG_DETAIL ORDER BY DETAIL_ID", String.class));
             assertEquals(4, irs.toFile().list().length);
+        }
+    }
+
+    @Test
+    void sendsEachFilesRemainderWithItsYearAndWritesAFailedRowAsItsText(@TempDir Path in, @TempDir Path irs,
+            @TempDir Path failed) throws Exception {
+        Files.write(in.resolve("IRS_CPE_O_2024_ALL_2025011509300000N3CPE.flt"), List.of(row(1)));
+        Files.write(in.resolve("IRS_CPE_O_2025_ALL_2026011509300000N4CPE.flt"),
+                List.of(row(2), "FORM=742-800A^01202026^A00=^A01=BROKEN"));
+        try (ClassPathXmlApplicationContext context = TestSupport.open("esr.irs.cpe.input", in.toString(),
+                "esr.irs.outbox", irs.toString(), "esr.irs.cpe.failed", failed.toString())) {
+            TestSupport.savePerson(context, 1, "V1", "P1", "VER");
+            TestSupport.savePerson(context, 2, "V2", "P2", "VER");
+
+            assertEquals("successes=4, errors=1", Launcher.run(context, "TransmitFileDataToIRSProcess", null).toString());
+
+            assertEquals(List.of("2024 1", "2025 2"), TestSupport.jdbc(context).queryForList("SELECT L.TAX_YEAR || ' ' "
+                    + "|| D.PERSON_ID FROM IRS_TRANSMISSION_LOG L JOIN IRS_TRANSMISSION_LOG_DETAIL D ON "
+                    + "D.TRANSMISSION_ID = L.TRANSMISSION_ID ORDER BY D.DETAIL_ID", String.class));
+            String failedRow = Files.readString(failed.resolve("IRS_CPE_O_2025_ALL_2026011509300000N4CPE.flt.exceptions"));
+            assertTrue(failedRow.startsWith("CpeMecFileData(formNumber=FORM=742-800A, mailDate=01202026, "), failedRow);
+            assertTrue(failedRow.contains("lastName=A01=BROKEN"), failedRow);
         }
     }
 
