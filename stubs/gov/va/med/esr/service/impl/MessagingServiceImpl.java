@@ -1,6 +1,7 @@
 // Stand-in for ESR's rules engine behind MessagingService.processVOA (the eligibility and enrollment
-// rules a VOA submission runs through): it stores the incoming person under its id and gives it the
-// enrollment determination of a new application, pending with its eligibility unverified.
+// rules a VOA submission runs through): it stores the incoming person under its id, a preferred facility
+// just chosen (without an assignment date) assigned today, and gives it the enrollment determination
+// of a new application, pending with its eligibility unverified.
 package gov.va.med.esr.service.impl;
 
 import gov.va.med.esr.common.model.ee.EnrollmentDetermination;
@@ -9,12 +10,14 @@ import gov.va.med.esr.common.model.lookup.AbstractLookup;
 import gov.va.med.esr.common.model.lookup.EnrollmentStatus;
 import gov.va.med.esr.common.model.lookup.VAFacility;
 import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.PreferredFacility;
 import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.MessagingService;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.fw.service.ServiceException;
 import gov.va.med.ps.model.PatientIdentifier;
 
+import java.util.Date;
 import java.util.List;
 
 public class MessagingServiceImpl implements MessagingService {
@@ -39,6 +42,11 @@ public class MessagingServiceImpl implements MessagingService {
         EnrollmentDetermination determination = new EnrollmentDetermination();
         determination.setEnrollmentStatus(status);
         incoming.setEnrollmentDetermination(determination);
+        for (Object facility : incoming.getPreferredFacilities()) {
+            if (((PreferredFacility) facility).getAssignmentDate() == null) {
+                ((PreferredFacility) facility).setAssignmentDate(new Date());
+            }
+        }
         personService.save(incoming);
         return incoming;
     }

@@ -7,7 +7,9 @@ import gov.va.med.esr.Launcher;
 import gov.va.med.esr.TestSupport;
 import gov.va.med.esr.common.model.party.Phone;
 import gov.va.med.esr.common.model.person.Person;
+import gov.va.med.esr.common.model.person.PreferredFacility;
 import gov.va.med.esr.common.model.person.id.PersonIdEntityKeyImpl;
+import gov.va.med.esr.service.LookupService;
 import gov.va.med.esr.service.PersonService;
 import gov.va.med.esr.service.VOAApplicationService;
 
@@ -18,6 +20,7 @@ import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -81,6 +84,42 @@ class VOAApplicationServiceImplTest {
             assertEquals(Map.of("ADDRESS_LINE1", "5 NEW RD", "HOME_PHONE", "(303)555-0199"),
                     jdbc.queryForMap("SELECT ADDRESS_LINE1, HOME_PHONE FROM MVI_IDENTITY WHERE ICN = '1000000001V123456'"));
         }
+    }
+
+    /** JOHN SMITH on file with facility 575 assigned long ago; MVI knows him at 554. */
+    @Test
+    void aKnownApplicantsChosenFacilityStationIsAddedToMviUnlessAlreadyCorrelated() throws Exception {
+        try (ClassPathXmlApplicationContext context = TestSupport.open("esr.mail.outbox", mail.toString())) {
+            JdbcTemplate jdbc = load(context, "samples/persons.sql", "samples/voa/mvi.sql", "samples/voa/applications.sql");
+            jdbc.update("INSERT INTO VOA_APPLICATION (VOA_APPLICATION_ID, AUTHENTICATION_LEVEL, FORM_TYPE) VALUES (3, 'ANON', '1010EZ')");
+            Person onFile = applicant(context, "575");
+            onFile.setIdentifier(new BigDecimal(1001));
+            onFile.setVPIDValue("0000001000000001V123456000000");
+            ((PreferredFacility) onFile.getPreferredFacilities().iterator().next()).setAssignmentDate(new Date(0));
+            context.getBean("personService", PersonService.class).save(onFile);
+            VOAApplicationService service = context.getBean("voaApplicationService", VOAApplicationService.class);
+
+            service.forwardVOAApplication(BigDecimal.ONE, applicant(context, "554"));
+            System.out.println("DBG " + jdbc.queryForObject("SELECT PERSON_XML FROM PERSON WHERE PERSON_ID = 1001", String.class));
+            service.forwardVOAApplication(new BigDecimal(3), applicant(context, "442"));
+
+            assertEquals("PROC,PROC", jdbc.queryForObject("SELECT LISTAGG(STATUS) FROM VOA_APPLICATION WHERE PERSON_ID = 1001", String.class));
+            assertEquals("200ESR=0000001000000001V123456000000,200M=1000000001V123456,442=1001,554=10011", jdbc.queryForObject(
+                    "SELECT LISTAGG(STATION_NUMBER || '=' || IDENTITY) WITHIN GROUP (ORDER BY STATION_NUMBER) "
+                    + "FROM MVI_CORRELATION WHERE ICN = '1000000001V123456'", String.class));
+        }
+    }
+
+    /** JOHN SMITH as he applies, choosing the facility with the code. */
+    private static Person applicant(ClassPathXmlApplicationContext context, String facilityCode) throws Exception {
+        Person applicant = context.getBean("personService", PersonService.class).getPerson(new PersonIdEntityKeyImpl(new BigDecimal(1001)));
+        applicant.setIdentifier(null);
+        applicant.setVPIDValue(null);
+        applicant.getPreferredFacilities().clear();
+        PreferredFacility facility = new PreferredFacility();
+        facility.setFacility(context.getBean("lookupService", LookupService.class).getVaFacilityByCode(facilityCode));
+        applicant.addPreferredFacility(facility);
+        return applicant;
     }
 
     @Test

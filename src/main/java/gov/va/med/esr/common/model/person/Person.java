@@ -201,14 +201,14 @@ public class Person implements Serializable, Cloneable {
 
     /**
      * The facility of the most recently assigned preferred facility (one without an assignment
-     * date counts as oldest), or null when there is none.
+     * date is one just chosen and counts as newest), or null when there is none.
      */
     public VAFacility getPreferredFacility() {
         PreferredFacility latest = null;
         for (Iterator it = preferredFacilities.iterator(); it.hasNext();) {
             PreferredFacility pf = (PreferredFacility) it.next();
-            if (latest == null || (pf.getAssignmentDate() != null
-                    && (latest.getAssignmentDate() == null || pf.getAssignmentDate().after(latest.getAssignmentDate())))) {
+            if (latest == null || pf.getAssignmentDate() == null || (latest.getAssignmentDate() != null
+                    && pf.getAssignmentDate().after(latest.getAssignmentDate()))) {
                 latest = pf;
             }
         }
