@@ -20,7 +20,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 class PreferredFacilityCleanupProcessTest {
 
     @Test
-    void assignsTheSingleTreatingTheLastVisitedOrTheNearestFacilityAndRequestsTheHandbook() throws Exception {
+    void assignsTheSingleTreatingTheLastVisitedOrTheNearestFacilityAndRequestsTheHandbookUnlessPending() throws Exception {
         try (ClassPathXmlApplicationContext context = TestSupport.open()) {
             JdbcTemplate jdbc = TestSupport.jdbc(context);
             jdbc.execute("RUNSCRIPT FROM 'samples/facility/persons.sql'");
@@ -31,6 +31,8 @@ class PreferredFacilityCleanupProcessTest {
             assigned.addPreferredFacility(facility);
             personService.save(assigned);
             TestSupport.savePerson(context, 5, "V5", "FIVE", "VER");
+            // 3001's handbook request is pending already: it gets no second one
+            jdbc.update("INSERT INTO CORRESPONDENCE (PERSON_ID, FORM_NUMBER, STATUS, STATUS_DATE) VALUES (3001, '400H', 'PEND', CURRENT_TIMESTAMP)");
 
             ProcessStatistics statistics = Launcher.run(context, "PreferredFacilityCleanupProcess", null);
 
