@@ -59,8 +59,9 @@ class GenerateACAMailExtractTest {
                 jdbc.update(pending, form[0], form[1], java.sql.Date.valueOf(YEAR + (String) form[2]));
             }
             // forms a user queued, for the two dead persons
-            jdbc.update(pending.replace("'Job-PopulateACAMailQueue'", "'CLERK'"), 5, 0, java.sql.Date.valueOf(YEAR + "-01-01"));
-            jdbc.update(pending.replace("'Job-PopulateACAMailQueue'", "'CLERK'"), 6, 0, java.sql.Date.valueOf(YEAR + "-01-01"));
+            for (int id = 5; id <= 6; id++) {
+                jdbc.update(pending.replace("'Job-PopulateACAMailQueue'", "'CLERK'"), id, 0, java.sql.Date.valueOf(YEAR + "-01-01"));
+            }
             IRS1095B sent = new IRS1095B();
             sent.setPersonId(new BigDecimal(2));
             sent.setMecPeriod(new MECPeriod());
