@@ -14,9 +14,9 @@ import us.gov.treasury.irs.ext.aca.air._7.ACATrnsmtManifestReqDtlType;
 ACATrnsmtManifestReqDtlType manifest = new ACATrnsmtManifestReqDtlType();
 manifest.setPaymentYr("2024");
 manifest.setTransmissionTypeCd("O");
-// The interceptor picks a header by its local name, which it compares with the IRS type's class name.
+// The interceptor picks a header by its local name, which it compares with the IRS type's simple class name.
 List<Header> headers = new ArrayList<>();
-headers.add(new Header(new QName("urn:us:gov:treasury:irs:ext:aca:air:7.0", ACATrnsmtManifestReqDtlType.class.getName()), manifest));
+headers.add(new Header(new QName("urn:us:gov:treasury:irs:ext:aca:air:7.0", ACATrnsmtManifestReqDtlType.class.getSimpleName()), manifest));
 
 Message message = new MessageImpl();
 ByteArrayOutputStream wire = new ByteArrayOutputStream();

@@ -37,7 +37,6 @@ public class CxfOutInterceptor extends LoggingOutInterceptor {
 	}
 	
 	String soapXml = "";
-	StringBuilder builder = new StringBuilder();
 
 	public void handleMessage(Message message) throws Fault {
 
@@ -50,12 +49,20 @@ public class CxfOutInterceptor extends LoggingOutInterceptor {
         final CacheAndWriteOutputStream newOut = new CacheAndWriteOutputStream(out);
         message.setContent(OutputStream.class, newOut);
         
+        // Each message gets its own buffer, so its log holds only this message.
+        final StringBuilder builder = new StringBuilder();
         getHeader(message, builder);
         getAttach(message, builder);
-        newOut.registerCallback(new LoggingCallback());
+        newOut.registerCallback(new LoggingCallback(builder));
 	}
 	
 	public class LoggingCallback implements CachedOutputStreamCallback {
+
+        private final StringBuilder builder;
+
+        public LoggingCallback(StringBuilder builder) {
+            this.builder = builder;
+        }
 
         public void onFlush(CachedOutputStream cos) {
 
@@ -99,23 +106,21 @@ public class CxfOutInterceptor extends LoggingOutInterceptor {
 		//Traverse the list and append the matching headers as XML.
 		if(null != headers) {
 			for(Header header: headers) {
-				if (header.getName().getLocalPart().equalsIgnoreCase(ACATrnsmtManifestReqDtlType.class.getName())) {
+				if (header.getName().getLocalPart().equalsIgnoreCase(ACATrnsmtManifestReqDtlType.class.getSimpleName())) {
 					final String m = buildXmlDocument(new JAXBElement<ACATrnsmtManifestReqDtlType>(new QName(ACATrnsmtManifestReqDtlType.class.getSimpleName()),
 																						  ACATrnsmtManifestReqDtlType.class,
 																						  (ACATrnsmtManifestReqDtlType)header.getObject()));
 					builder.append(m);
 				}
-				if(header.getName().getLocalPart().equalsIgnoreCase(ACABulkBusinessHeaderRequestType.class.getName())) {
+				if(header.getName().getLocalPart().equalsIgnoreCase(ACABulkBusinessHeaderRequestType.class.getSimpleName())) {
 					final String m = buildXmlDocument(new JAXBElement<ACABulkBusinessHeaderRequestType>(new QName(ACABulkBusinessHeaderRequestType.class.getSimpleName()),
 																							  ACABulkBusinessHeaderRequestType.class,
 																							  (ACABulkBusinessHeaderRequestType)header.getObject()));
 					builder.append(m);
 				}
-				if (header.getName().getLocalPart().equalsIgnoreCase(Security.class.getName())) {
-					final String m = buildXmlDocument(new JAXBElement<Security>(new QName(Security.class.getSimpleName()),
-					      														Security.class,
-					      												        (Security)header.getObject()));
-				      builder.append(m);
+				if (header.getName().getLocalPart().equalsIgnoreCase(Security.class.getSimpleName())) {
+					// The security header carries credentials: only its presence is logged.
+				      builder.append("<" + Security.class.getSimpleName() + "/>");
 				}
 			}
 		} else {

@@ -950,6 +950,7 @@ public class VOAApplicationServiceImpl extends AbstractHistoricalInfoServiceImpl
 		}
 		catch(Throwable t){
 			logger.error("Throwable exception during VOA Process submission: (submission id="+app.getEntityKey().getKeyValueAsString()+"): "+ExceptionUtils.getFullStackTrace(t));			
+			app.setApplicationStatus((VOAApplicationStatus)getLookupService().getByCode(VOAApplicationStatus.class,VOAApplicationStatus.FORM_SUBMISSION_FAILED));
 			app.setErrorText("Throwable exception during VOA Process submission: "+ExceptionUtils.getFullStackTrace(t));
 			updateVOAApplication(app);
 			return null;
@@ -1298,10 +1299,10 @@ public class VOAApplicationServiceImpl extends AbstractHistoricalInfoServiceImpl
         	Iterator it = incoming.getPrivateInsurances().iterator();
         	while(it.hasNext()){
         		ins = (PrivateInsurance)it.next();
-        		// A subscriber created here for an insurance with none is not attached to it, so
-        		// that relationship is not kept.
+        		// An insurance with no subscriber gets a new one, the veteran himself.
         		InsuranceSubscriber sub = (ins.getSubscriber()==null)? new InsuranceSubscriber(): ins.getSubscriber();
         		sub.setRelationship(INSURED_RELATIONSHIP_VETERAN);
+        		ins.setSubscriber(sub);
         	}
         }
         

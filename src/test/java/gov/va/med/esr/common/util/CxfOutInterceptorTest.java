@@ -23,7 +23,7 @@ import us.gov.treasury.irs.ext.aca.air._7.ACATrnsmtManifestReqDtlType;
 class CxfOutInterceptorTest {
 
     @Test
-    void writesTheIrsHeadersAndTheBodyToItsFile() throws Exception {
+    void writesEachMessagesIrsHeadersAndBodyToItsFile() throws Exception {
         Path file = Path.of("cxf.intercept.txt");
         Files.deleteIfExists(file);
         ACATrnsmtManifestReqDtlType manifest = new ACATrnsmtManifestReqDtlType();
@@ -34,11 +34,12 @@ class CxfOutInterceptorTest {
         ByteArrayOutputStream wire = new ByteArrayOutputStream();
         message.setContent(OutputStream.class, wire);
         message.put(Header.HEADER_LIST, List.of(
-                new Header(new QName(ACATrnsmtManifestReqDtlType.class.getName()), manifest),
-                new Header(new QName(ACABulkBusinessHeaderRequestType.class.getName()), business)));
+                new Header(new QName(ACATrnsmtManifestReqDtlType.class.getSimpleName()), manifest),
+                new Header(new QName(ACABulkBusinessHeaderRequestType.class.getSimpleName()), business)));
 
         try {
-            new CxfOutInterceptor().handleMessage(message);
+            CxfOutInterceptor interceptor = new CxfOutInterceptor();
+            interceptor.handleMessage(message);
             try (OutputStream body = message.getContent(OutputStream.class)) {
                 body.write("<Body>1095-B</Body>".getBytes(StandardCharsets.UTF_8));
             }
@@ -48,6 +49,15 @@ class CxfOutInterceptorTest {
                     + "<ACABulkBusinessHeaderRequestType.*<ns2:UniqueTransmissionId>T-1</ns2:UniqueTransmissionId>.*"
                     + "<Body>1095-B</Body>$"), logged);
             assertEquals("<Body>1095-B</Body>", wire.toString(StandardCharsets.UTF_8));
+
+            // the next message through the same interceptor is logged alone
+            Message next = new MessageImpl();
+            next.setContent(OutputStream.class, new ByteArrayOutputStream());
+            interceptor.handleMessage(next);
+            try (OutputStream body = next.getContent(OutputStream.class)) {
+                body.write("<Body>next</Body>".getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals("HEADERS ARE NULL<Body>next</Body>", Files.readString(file));
         } finally {
             Files.deleteIfExists(file);
         }

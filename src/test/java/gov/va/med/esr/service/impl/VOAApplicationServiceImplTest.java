@@ -100,13 +100,24 @@ class VOAApplicationServiceImplTest {
             VOAApplicationService service = context.getBean("voaApplicationService", VOAApplicationService.class);
 
             service.forwardVOAApplication(BigDecimal.ONE, applicant(context, "554"));
-            System.out.println("DBG " + jdbc.queryForObject("SELECT PERSON_XML FROM PERSON WHERE PERSON_ID = 1001", String.class));
             service.forwardVOAApplication(new BigDecimal(3), applicant(context, "442"));
 
             assertEquals("PROC,PROC", jdbc.queryForObject("SELECT LISTAGG(STATUS) FROM VOA_APPLICATION WHERE PERSON_ID = 1001", String.class));
             assertEquals("200ESR=0000001000000001V123456000000,200M=1000000001V123456,442=1001,554=10011", jdbc.queryForObject(
                     "SELECT LISTAGG(STATION_NUMBER || '=' || IDENTITY) WITHIN GROUP (ORDER BY STATION_NUMBER) "
                     + "FROM MVI_CORRELATION WHERE ICN = '1000000001V123456'", String.class));
+        }
+    }
+
+    @Test
+    void anApplicationTheRulesFailOnWithARuntimeErrorIsFailed() throws Exception {
+        try (ClassPathXmlApplicationContext context = TestSupport.open("esr.mail.outbox", mail.toString())) {
+            load(context, "samples/voa/applications.sql");
+            context.getBean("voaApplicationService", VOAApplicationServiceImpl.class).setMessagingService(
+                    (incoming, facility, info, anonymous, correlations) -> { throw new IllegalStateException("rules down"); });
+
+            String outcome = voa(context, "voa-process", "1", "samples/voa/applicant.xml");
+            assertTrue(outcome.startsWith("application 1 FAIL person 5000: Throwable exception"), outcome);
         }
     }
 

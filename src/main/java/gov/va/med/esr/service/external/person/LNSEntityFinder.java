@@ -38,7 +38,7 @@ public class LNSEntityFinder extends AbstractEntityFinder implements EntityFinde
 	 * @param Categories the categories
 	 */
 	LNSEntityFinder(String lastNameInitialPlusLastFourOfSsn, String accountName, String requestName, CategoryCollection Categories) {
-		super(accountName, requestName);
+		super(accountName, requestName, Categories);
 		this.lastNameInitialPlusLastFourOfSsn = lastNameInitialPlusLastFourOfSsn;
 	}
 
