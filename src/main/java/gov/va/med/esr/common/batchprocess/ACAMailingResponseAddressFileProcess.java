@@ -65,8 +65,7 @@ public class ACAMailingResponseAddressFileProcess extends AbstractDataFileSingle
 			logger.info("ACA Address File Response Job found no records");
 			return;
 		}
-		// Statistics are taken from the first context and reused for every later batch in the run.
-		if(stats==null)
+		// Statistics are taken from this run's context.
 		stats = context.getProcessStatistics();
 
 		

@@ -66,8 +66,7 @@ public class ACAMailingResponseCode1RejectFileProcess extends AbstractDataFileSi
 			logger.info("ACA Code1 Reject Job found no records");
 			return;
 		}
-		// Statistics are taken from the first context and reused for later batches.
-		if(stats==null)
+		// Statistics are taken from this run's context.
 		stats = context.getProcessStatistics();
 
 		

@@ -74,9 +74,7 @@ public class ACAMailingResponseErrorFileProcess extends AbstractDataFileSingleRo
 			logger.info("ACA Error File Response Job found no records");
 			return;
 		}
-		if (stats == null) {
-			stats = context.getProcessStatistics();
-		}
+		stats = context.getProcessStatistics();
 		// The writer is opened once per input file and reused for its rows. handleDataProcessCompleted
 		// resets it to null, so the next input file opens a new file named after it.
 		if (cpeWriter == null) {

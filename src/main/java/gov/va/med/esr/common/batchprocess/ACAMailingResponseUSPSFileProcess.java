@@ -74,9 +74,7 @@ public class ACAMailingResponseUSPSFileProcess extends AbstractDataFileSingleRow
 			logger.info("ACA USPS File Response Job found no records");
 			return;
 		}
-		if (stats == null) {
-			stats = context.getProcessStatistics();
-		}
+		stats = context.getProcessStatistics();
 		// One writer is shared across the rows of an input file. handleDataProcessCompleted nulls it so
 		// the next input file starts a new file named after it.
 		if (cpeWriter == null) {

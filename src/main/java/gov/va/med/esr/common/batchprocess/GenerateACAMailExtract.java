@@ -162,8 +162,9 @@ public class GenerateACAMailExtract extends AbstractDataQueryProcess {
 			boolean isCorrectionType = false;
 			
 			try {
+				// An interrupted run stops here; the framework then completes the year once.
 				if (isInterrupted(context)) {
-					handleDataProcessCompleted(context);
+					break;
 				}
 				
 				//acquired data should be in this case one personId
@@ -380,27 +381,22 @@ public class GenerateACAMailExtract extends AbstractDataQueryProcess {
 		    
 		}
 		
-		// Writers are closed after each chunk and nulled, so a later chunk for the same year opens
-		// a new timestamped file while the stats keep only the latest file name.
+		// Writers are flushed after each chunk and stay open, so a later chunk for the same year
+		// writes to the same files; handleDataProcessCompleted closes them once per year.
 		try {
 			if (extractWriter != null)
 			{
 				extractWriter.flush();
-				extractWriter.close();
 			}
 			if (correctionWriter != null)
 			{
 				correctionWriter.flush();
-				correctionWriter.close();
 			}
 		} catch (Exception ex)
 		{
 			logger.error("Unknown Exception in GenerateACAMailExtract:"+ex.getMessage());
 			context.getProcessStatistics().incrementNumberOfErrorRecords();
 		}
-		
-		extractWriter = null;
-		correctionWriter = null;		
 	}
 
 	/**

@@ -75,7 +75,10 @@ public class GenerateIRSTransmissionParallelProcess extends AbstractDataQueryInc
 	 */
 	protected void executeProcess(DataProcessExecutionContext context) throws Exception {
 		setThreadPoolSize(1);
+		// Reset on every run because the fields outlive a run.
 		onLineTraits = true;
+		calendarYear = null;
+		numRecs = 0;
 		String[] params = null;
 		String args = (String)context.getExecutionArguments();
 		if(!StringUtils.isEmpty(args)){
@@ -91,8 +94,7 @@ public class GenerateIRSTransmissionParallelProcess extends AbstractDataQueryInc
 			}
 		}
 		
-		// calendarYear is an instance field, so a year set by an earlier run of this instance is
-		// kept when a later run passes no year.
+		// Without a year argument the year is the previous one.
 		if(calendarYear == null){
 			// default to the previous year
 			Calendar prevYear = Calendar.getInstance();
@@ -141,8 +143,7 @@ public class GenerateIRSTransmissionParallelProcess extends AbstractDataQueryInc
 		List results = getDao().find(currentQuery.getQuery().getQuery(), currentQuery.getQuery().getParamNames(),
 				currentQuery.getQuery().getParamValues(), numRecs, maxBatchSize, maxBatchSize);
 		// Advances by the full page size even when fewer rows came back, e.g. a size of 500 gives
-		// offsets 0, 500, 1000. numRecs is never reset here, so a second run on the same instance
-		// starts past the first run's rows.
+		// offsets 0, 500, 1000. executeProcess resets numRecs, so each run starts at the first row.
 		numRecs = numRecs + maxBatchSize;
 		return results;
 	}
@@ -199,7 +200,7 @@ public class GenerateIRSTransmissionParallelProcess extends AbstractDataQueryInc
 	/**
 	 * Per-record failures are counted and skipped so one bad person does not stop the page; only a
 	 * failure outside a record, such as in sendSubmit, is caught by the outer handler, which logs
-	 * it and does not count the records.
+	 * it and counts the page's built records as errors.
 	 */
 	public void processBatch(DataQueryProcessExecutionContext context, ArrayList<BigDecimal> submitBatch,
 			String calendarYear){
@@ -238,7 +239,6 @@ public class GenerateIRSTransmissionParallelProcess extends AbstractDataQueryInc
 								context.getProcessStatistics().incrementNumberOfErrorRecords();
 							} else {
 								list.add(vetRecord);
-								context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
 							}
 						}
 					}
@@ -247,11 +247,17 @@ public class GenerateIRSTransmissionParallelProcess extends AbstractDataQueryInc
 					context.getProcessStatistics().incrementNumberOfErrorRecords();
 				}
 			}
-			// submit the built records
-			if(list != null && list.size() > 0)
+			// submit the built records; they count as successes once they are sent
+			if(list != null && list.size() > 0) {
 				getIrsTransmissionService().sendSubmit(list, BATCH_TYPE, CORRECTION_IND, calendarYear);
+				for (int i = 0; i < list.size(); i++)
+					context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
+			}
 		}catch(Exception ex){
 			logger.error("Unknown Exception in GenerateIRSSubmission: " + ex.getMessage());
+			// the records of a page that could not be sent are errors
+			for (int i = 0; i < list.size(); i++)
+				context.getProcessStatistics().incrementNumberOfErrorRecords();
 		}
 
 	}

@@ -88,9 +88,11 @@ public class GenerateIRSTransmissionProcess extends AbstractDataQueryIncremental
     	// plain fields with no synchronization.
     	setThreadPoolSize(1);
     	
-    	// Reset on every run because the field outlives a run. Any argument string then switches
+    	// Reset on every run because the fields outlive a run. Any argument string then switches
     	// to building identity traits from the traits table.
     	onLineTraits = true;
+    	calendarYear = null;
+    	numRecs = 0;
     	
         // deal with passed in arguments    	
     	String args = (String) context.getExecutionArguments();
@@ -235,7 +237,6 @@ public class GenerateIRSTransmissionProcess extends AbstractDataQueryIncremental
 							continue;
 	                    }
 						list.add(vetRecord);
-	                	context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
                 	}
                 }
                 catch (Exception ex) {
@@ -244,12 +245,19 @@ public class GenerateIRSTransmissionProcess extends AbstractDataQueryIncremental
                 }
 			}//end for
 			// A page with no buildable records sends nothing. Otherwise the whole page goes out in
-			// one call.
+			// one call, and its records count as successes once it is sent.
 			if (list != null && list.size() > 0) {
 				getIrsTransmissionService().sendSubmit(list, this.BATCH_TYPE, this.CORRECTION_IND, calendarYear);
+				for (int i = 0; i < list.size(); i++) {
+					context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
+				}
 			}
         } catch (Exception ex) {
         	logger.error("Unknown Exception in GenerateIRSSubmission: "+ex.getMessage());
+        	// the records of a page that could not be sent are errors
+        	for (int i = 0; i < list.size(); i++) {
+        		context.getProcessStatistics().incrementNumberOfErrorRecords();
+        	}
         }
     } 
 

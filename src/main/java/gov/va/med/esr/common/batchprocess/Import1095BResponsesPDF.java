@@ -85,8 +85,8 @@ public class Import1095BResponsesPDF extends AbstractDataProcess implements Acqu
 			stats = context.getProcessStatistics();
 		}	
  	
- 		// A RuntimeException on one file is logged and the loop continues. That file is not
- 		// counted as an error and is not deleted.
+ 		// A RuntimeException on one file is logged and counted as an error, and the loop
+ 		// continues. That file is not deleted.
  		for (int j = 0; j < acquiredData.size(); j++) {
 	    	try {
 	 	        processDataRecord(context, acquiredData.get(j));
@@ -94,6 +94,7 @@ public class Import1095BResponsesPDF extends AbstractDataProcess implements Acqu
 	    		if (logger.isErrorEnabled()) {
 	    			logger.error("RuntimeException in Import 1095B processDataRecords^" + e.getMessage());
 	    		}
+	    		context.getProcessStatistics().incrementNumberOfErrorRecords();
 	    	}
 		}		
 	}

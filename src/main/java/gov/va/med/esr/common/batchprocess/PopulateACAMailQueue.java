@@ -83,6 +83,7 @@ public class PopulateACAMailQueue extends AbstractDataQueryIncrementalProcess
         startDate = calendarYear + startDay;
 
         batch = new ArrayList<BigDecimal>();
+        numRecs = 0;
 
         // Need to assign startDate param for query.
         
@@ -140,8 +141,7 @@ public class PopulateACAMailQueue extends AbstractDataQueryIncrementalProcess
                 currentQuery.getQuery().getParamValues(), 
                 numRecs, fetchSize, fetchSize);
         
-        // numRecs is never reset in this class, so a second run on the same instance starts at the
-        // offset where the last run stopped.
+        // executeProcess resets numRecs, so each run starts at the first row.
         numRecs += fetchSize;
         
         return results;

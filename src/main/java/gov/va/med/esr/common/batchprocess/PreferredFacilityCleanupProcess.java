@@ -91,11 +91,10 @@ public class PreferredFacilityCleanupProcess extends AbstractDataQueryProcess
     			else
     			{
     				Map pvs = person.getPatientVisitSummaries();
-	    			if (pvs != null && !pvs.isEmpty())
+    				// Only summaries with a last visit date count as visits.
+    				List<PatientVisitSummary> sortedPatientVisitSummaries = sortLastVisitDateRecentToOld(pvs == null ? null : pvs.values());
+	    			if (!sortedPatientVisitSummaries.isEmpty())
 	    			{
-	    				List<PatientVisitSummary> sortedPatientVisitSummaries = sortLastVisitDateRecentToOld(pvs.values());
-	    				// This can be null when no summary has a last visit date; that null
-	    				// facility is then saved as it is.
 	    				VAFacility recent = getPreferredFacilityRecentVisit(sortedPatientVisitSummaries);
 	    				savePreferredFacility(person, recent, context);
 	    			}
@@ -225,7 +224,7 @@ public class PreferredFacilityCleanupProcess extends AbstractDataQueryProcess
 	        PreferredFacility pf = new PreferredFacility();
 	        List conditions = null;
 	        // The facility is saved before the handbook is requested. If the handbook request
-	        // fails, the record counts as both a success and an error.
+	        // fails, the record counts as an error.
 	        ComLetterTemplateType type = getLookupService().getComLetterTemplateTypeByCode(ComLetterTemplateType.FORM_NUMBER_400H.getCode());
 	        pf.setAssignmentDate(new Date());
 	        pf.setFacility(facility);
@@ -233,8 +232,8 @@ public class PreferredFacilityCleanupProcess extends AbstractDataQueryProcess
 	        // The new preferred facility carries today's date and the ESR source.
 	        person.addPreferredFacility(pf);
 	       	getPersonService().save(person);
-	       	context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
 	       	conditions = getHandBookService().requestHandBook(person.getEntityKey().getKeyValueAsString(), new LetterTriggerIdentity(type, LetterTrigger.CategoryType.VETERAN_LETTER));
+	       	context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
 		} 
 	    catch (Exception ex) 
 	    {

@@ -74,6 +74,9 @@ public class TransmitFileDataToIRSProcess extends AbstractDataFileSingleRowIncre
                if (logger.isErrorEnabled()) {
                   logger.error("Unhandled Error during remainder CPE batch transfer to IRS for batch " + batch.toString(), e);
                }   
+               // The failed remainder counts as one error and is not sent with the next file.
+               batch.clear();
+               context.getProcessStatistics().incrementNumberOfErrorRecords();
                }  
          }  
          super.dataProcessingComplete(context);
@@ -199,15 +202,22 @@ public class TransmitFileDataToIRSProcess extends AbstractDataFileSingleRowIncre
                beneRecord = this.buildLine(beneRecord, dataRecord);
                batch.add(beneRecord);
                
-               // Corrections are sent one record at a time
+               // Corrections are sent one record at a time. A batch that fails to send is cleared too,
+               // so it is not sent again with later records.
                if (!CORRECTION_IND.equalsIgnoreCase("O")) {
-                  getIrsTransmissionService().sendSubmit(batch, BATCH_TYPE, CORRECTION_IND, calendarYear);
-                  batch.clear();
+                  try {
+                     getIrsTransmissionService().sendSubmit(batch, BATCH_TYPE, CORRECTION_IND, calendarYear);
+                  } finally {
+                     batch.clear();
+                  }
                }
                // Originals are sent once the batch reaches the configured size
                else if (batch.size() == this.maxBatchSize) {
-                  getIrsTransmissionService().sendSubmit(batch, BATCH_TYPE, CORRECTION_IND, calendarYear);                  
-                  batch.clear();
+                  try {
+                     getIrsTransmissionService().sendSubmit(batch, BATCH_TYPE, CORRECTION_IND, calendarYear);                  
+                  } finally {
+                     batch.clear();
+                  }
                }
                
                context.getProcessStatistics().incrementNumberOfSuccessfulRecords();

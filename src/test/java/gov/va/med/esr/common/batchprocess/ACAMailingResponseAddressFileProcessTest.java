@@ -34,4 +34,10 @@ class ACAMailingResponseAddressFileProcessTest {
                 Files.readAllLines(out.resolve("a-first.txt")));
         assertEquals(List.of("742-801^V9^PAT NINE^9 MAIN ST^^DENVER^CO^80202^^2025-01-10"), run.cpe());
     }
+
+    @Test
+    void aSecondRunOfTheJobCountsItsOwnInvalidRows(@TempDir Path in, @TempDir Path out) throws Exception {
+        assertEquals("successes=0, errors=1", ACAResponseJobRun.rerun("ACAMailingResponseAddressFileProcess",
+                "esr.aca.address.input", in, out, "742-800A^^PAT ONE^1 MAIN ST^^DENVER^CO^80202^^2025-01-10").toString());
+    }
 }

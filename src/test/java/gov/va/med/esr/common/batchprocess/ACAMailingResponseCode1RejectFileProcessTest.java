@@ -20,4 +20,10 @@ class ACAMailingResponseCode1RejectFileProcessTest {
                 run.correspondence());
         assertEquals(List.of("742-801^V9^01"), run.cpe());
     }
+
+    @Test
+    void aSecondRunOfTheJobCountsItsOwnInvalidRows(@TempDir Path in, @TempDir Path out) throws Exception {
+        assertEquals("successes=0, errors=1", ACAResponseJobRun.rerun("ACAMailingResponseCode1RejectFileProcess",
+                "esr.aca.code1.input", in, out, "742-800A^^01").toString());
+    }
 }

@@ -19,4 +19,10 @@ class ACAMailingResponseErrorFileProcessTest {
         assertEquals(List.of("1 800A ERR Invalid Field:ZIP", "1 800 ERR Invalid Field:ZIP"), run.correspondence());
         assertEquals(List.of("742-801^V9^STATE"), run.cpe());
     }
+
+    @Test
+    void aSecondRunOfTheJobCountsItsOwnInvalidRows(@TempDir Path in, @TempDir Path out) throws Exception {
+        assertEquals("successes=0, errors=1", ACAResponseJobRun.rerun("ACAMailingResponseErrorFileProcess",
+                "esr.aca.error.input", in, out, "742-800A^^STATE").toString());
+    }
 }

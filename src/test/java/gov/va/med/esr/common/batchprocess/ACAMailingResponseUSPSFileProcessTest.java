@@ -25,4 +25,10 @@ class ACAMailingResponseUSPSFileProcessTest {
                 "2 800 RET Returned by Post Office on 2025-01-27"), run.correspondence());
         assertEquals(List.of("742-801^V9^PAT NINE^9 MAIN ST^APT 2^DENVER^CO^80202^2025-01-10^2025-01-24"), run.cpe());
     }
+
+    @Test
+    void aSecondRunOfTheJobCountsItsOwnInvalidRows(@TempDir Path in, @TempDir Path out) throws Exception {
+        assertEquals("successes=0, errors=1", ACAResponseJobRun.rerun("ACAMailingResponseUSPSFileProcess",
+                "esr.aca.usps.input", in, out, "742-800A^^PAT ONE^1 MAIN ST^^DENVER^CO^80202^2025-01-10^2025-01-24").toString());
+    }
 }

@@ -36,4 +36,14 @@ record ACAResponseJobRun(ProcessStatistics statistics, List<String> corresponden
             return new ACAResponseJobRun(statistics, correspondence, Files.exists(cpe) ? Files.readAllLines(cpe) : List.of());
         }
     }
+
+    /** Runs the job twice in one context on a file of the given rows; gives the second run's statistics. */
+    static ProcessStatistics rerun(String bean, String inputKey, Path in, Path out, String... rows) throws Exception {
+        Files.write(in.resolve("response.txt"), Arrays.asList(rows));
+        try (ClassPathXmlApplicationContext context = TestSupport.open(inputKey, in.toString(),
+                "esr.aca.cpe.output", out + File.separator)) {
+            Launcher.run(context, bean, null);
+            return Launcher.run(context, bean, null);
+        }
+    }
 }

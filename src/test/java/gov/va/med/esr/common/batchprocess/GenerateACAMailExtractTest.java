@@ -13,6 +13,7 @@ import gov.va.med.esr.common.model.person.DeathRecord;
 import gov.va.med.esr.common.model.person.Person;
 import gov.va.med.esr.service.IRSTransmissionService;
 import gov.va.med.esr.service.PersonService;
+import gov.va.med.fw.batchprocess.DataProcessExecutionContext;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -93,6 +94,17 @@ class GenerateACAMailExtractTest {
             jdbc.update(pending, 1, 0, java.sql.Date.valueOf(YEAR + "-01-01"));
             assertEquals("successes=1, errors=0", Launcher.run(context, "GenerateACAMailExtract", "online").toString());
             assertTrue(Files.readString(only(toCms, "MEC_DataExtract_O_")).contains("^A01=P1^"));
+
+            // an interrupted run stops before its first record
+            jdbc.update(pending, 1, 0, java.sql.Date.valueOf(YEAR + "-01-01"));
+            int mails = mail.toFile().list().length;
+            GenerateACAMailExtract job = context.getBean("GenerateACAMailExtract", GenerateACAMailExtract.class);
+            DataProcessExecutionContext interrupted = job.createExecutionContext();
+            interrupted.setInterrupted(true);
+            job.execute(interrupted);
+            assertEquals("successes=0, errors=0", interrupted.getProcessStatistics().toString());
+            assertEquals("1 800 PEND -", correspondence(jdbc).get(15));
+            assertEquals(mails, mail.toFile().list().length);
         }
     }
 

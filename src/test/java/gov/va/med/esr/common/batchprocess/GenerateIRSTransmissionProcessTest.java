@@ -13,6 +13,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Year;
 import java.util.List;
 import java.util.Map;
 
@@ -29,14 +30,7 @@ class GenerateIRSTransmissionProcessTest {
     void submitsTheCoveredPersonsInOneTransmissionAndSkipsTheDeprecatedOne(String bean, @TempDir Path irs)
             throws Exception {
         try (ClassPathXmlApplicationContext context = TestSupport.open("esr.irs.outbox", irs.toString())) {
-            JdbcTemplate jdbc = TestSupport.jdbc(context);
-            for (int id = 1; id <= 4; id++) {
-                TestSupport.savePerson(context, id, "V" + id, "P" + id, "VER");
-            }
-            jdbc.update("INSERT INTO MEC_PERIOD (PERSON_ID, START_DATE, END_DATE) VALUES (1, DATE '2020-01-01', NULL), "
-                    + "(2, DATE '2024-03-15', DATE '2024-04-02'), (2, DATE '2024-04-20', DATE '2024-05-01'), "
-                    + "(3, DATE '2020-01-01', NULL), (4, DATE '2020-01-01', DATE '2023-12-31')");
-            jdbc.update("INSERT INTO PERSON_MERGE (DEPRECATED_PERSON_ID, SURVIVING_PERSON_ID) VALUES (3, 1)");
+            JdbcTemplate jdbc = savePersons(context);
 
             assertEquals("successes=2, errors=0", Launcher.run(context, bean, "traits,2024").toString());
 
@@ -52,5 +46,36 @@ class GenerateIRSTransmissionProcessTest {
             assertEquals(Map.of("3", true, "4", true, "5", true), period.getCoverageMonths());
             assertFalse(period.isCoveredAll12Months());
         }
+    }
+
+    /** The same bean run again: a page that cannot be sent, then a run without a year. */
+    @ParameterizedTest
+    @ValueSource(strings = { "GenerateIRSTransmissionProcess", "GenerateIRSTransmissionParallelProcess" })
+    void aFailedSendCountsItsRecordsAsErrorsAndTheNextRunReadsFromTheFirstRowForThePreviousYear(String bean,
+            @TempDir Path irs) throws Exception {
+        Path outbox = Files.createFile(irs.resolve("outbox"));
+        try (ClassPathXmlApplicationContext context = TestSupport.open("esr.irs.outbox", outbox.toString())) {
+            JdbcTemplate jdbc = savePersons(context);
+
+            assertEquals("successes=0, errors=2", Launcher.run(context, bean, "traits,2024").toString());
+
+            Files.delete(outbox);
+            assertEquals("successes=1, errors=0", Launcher.run(context, bean, "traits").toString());
+            assertEquals(List.of(String.valueOf(Year.now().getValue() - 1)),
+                    jdbc.queryForList("SELECT TAX_YEAR FROM IRS_TRANSMISSION_LOG", String.class));
+        }
+    }
+
+    /** Persons 1 to 4: 1 covered since 2020, 2 in spring 2024, 3 deprecated, 4 until 2023. */
+    private static JdbcTemplate savePersons(ClassPathXmlApplicationContext context) throws Exception {
+        JdbcTemplate jdbc = TestSupport.jdbc(context);
+        for (int id = 1; id <= 4; id++) {
+            TestSupport.savePerson(context, id, "V" + id, "P" + id, "VER");
+        }
+        jdbc.update("INSERT INTO MEC_PERIOD (PERSON_ID, START_DATE, END_DATE) VALUES (1, DATE '2020-01-01', NULL), "
+                + "(2, DATE '2024-03-15', DATE '2024-04-02'), (2, DATE '2024-04-20', DATE '2024-05-01'), "
+                + "(3, DATE '2020-01-01', NULL), (4, DATE '2020-01-01', DATE '2023-12-31')");
+        jdbc.update("INSERT INTO PERSON_MERGE (DEPRECATED_PERSON_ID, SURVIVING_PERSON_ID) VALUES (3, 1)");
+        return jdbc;
     }
 }

@@ -40,6 +40,9 @@ class PopulateACAMailQueueTest {
             assertEquals("Job-PopulateACAMailQueue", rows.get(0).get("CREATED_BY"));
             assertEquals("REJ", rows.get(1).get("STATUS"));
             assertEquals("Deprecated Person or Pending Merge", rows.get(1).get("STATUS_TEXT"));
+
+            // a second run of the same bean starts again at the first person
+            assertEquals("successes=1, errors=0", Launcher.run(context, "PopulateACAMailQueue", "2025").toString());
         }
     }
 }

@@ -70,6 +70,21 @@ class TransmitFileDataToIRSProcessTest {
         }
     }
 
+    /** The IRS outbox cannot be written: every transmission fails. */
+    @Test
+    void aBatchOrRemainderThatFailsToSendIsAnErrorAndIsNotSentAgain(@TempDir Path in, @TempDir Path irs) throws Exception {
+        Files.write(in.resolve("IRS_CPE_O_2024_ALL_2025011509300000N5CPE.flt"), List.of(row(1), row(2)));
+        Files.write(in.resolve("IRS_CPE_O_2024_ALL_2025011509300000N6CPE.flt"), List.of(row(3)));
+        Path outbox = Files.createFile(irs.resolve("outbox"));
+        try (ClassPathXmlApplicationContext context = TestSupport.open("esr.irs.cpe.input", in.toString(),
+                "esr.irs.outbox", outbox.toString(), "esr.irs.cpe.failed", irs.resolve("failed").toString())) {
+            TestSupport.jdbc(context).update("UPDATE SYSTEM_PARAMETER SET PARAM_VALUE = '2' WHERE NAME = 'IRS Transmission Size'");
+
+            // row 1 queued, row 2 fails with its batch, row 3 queued, its remainder fails
+            assertEquals("successes=2, errors=2", Launcher.run(context, "TransmitFileDataToIRSProcess", null).toString());
+        }
+    }
+
     @Test
     void customFileArgumentSubmitsThatFile(@TempDir Path in, @TempDir Path irs, @TempDir Path custom) throws Exception {
         Path file = Files.writeString(custom.resolve("custom.xml"), "<transmission/>");
