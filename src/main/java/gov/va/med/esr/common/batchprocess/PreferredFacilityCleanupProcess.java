@@ -179,14 +179,14 @@ public class PreferredFacilityCleanupProcess extends AbstractDataQueryProcess
     	boolean match = false;
     	// The zip is matched on a prefix that shrinks from 5 characters down to 1, and the first
     	// facility matching the longest prefix wins. For zip 12345 against a facility at 12399,
-    	// the match comes at level 3, on "123". A person zip, or an active facility zip, shorter
-    	// than the current level throws StringIndexOutOfBoundsException.
+    	// the match comes at level 3, on "123". A person zip shorter than the level is taken whole,
+    	// and an open facility whose zip is shorter than the level is skipped at that level.
     	int level = 5;
     	VAFacility nearest = null;
     	
     	for(int i = 0; i < 5 && !match; i++)
     	{
-			zip = zip.substring(0, level);
+			zip = zip.substring(0, Math.min(level, zip.length()));
 		
 			Iterator itr = facilities.iterator();
 			while(itr != null && itr.hasNext())
@@ -197,7 +197,8 @@ public class PreferredFacilityCleanupProcess extends AbstractDataQueryProcess
 			    	continue;
 			    
 		        if (vamc.getStreetAddress() == null ||
-		        	vamc.getStreetAddress().getZipCode() == null)
+		        	vamc.getStreetAddress().getZipCode() == null ||
+		        	vamc.getStreetAddress().getZipCode().length() < level)
 		        	continue;
 		        
 		        String vaZip = vamc.getStreetAddress().getZipCode().substring(0, level);
@@ -212,9 +213,13 @@ public class PreferredFacilityCleanupProcess extends AbstractDataQueryProcess
 			level--;
 	    }
 
-    	// When no prefix matches, the first candidate is used, even if it has an end date.
-    	if (nearest == null)
-    		nearest = (VAFacility)facilities.get(0);
+    	// When no prefix matches, the first candidate without an end date is used.
+    	for(Iterator iter = facilities.iterator(); nearest == null && iter.hasNext();)
+    	{
+    		VAFacility vamc = (VAFacility)iter.next();
+    		if (vamc != null && vamc.getEndDate() == null)
+    			nearest = vamc;
+    	}
     	
     	return nearest;
     }
