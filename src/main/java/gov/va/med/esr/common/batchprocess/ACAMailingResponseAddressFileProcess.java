@@ -150,7 +150,7 @@ public class ACAMailingResponseAddressFileProcess extends AbstractDataFileSingle
 				List invalidData=dataRecord.validateData();
 				String errMsg="";
 				for(int i=0;i<invalidData.size();i++)
-					errMsg+="^"+(String)invalidData.get(i);
+					errMsg+="^"+invalidData.get(i);
 
 				logger.error("ACA Address File Record Failed - Missing Required Fields: "+errMsg);
 				stats.incrementNumberOfErrorRecords();
@@ -211,7 +211,7 @@ public class ACAMailingResponseAddressFileProcess extends AbstractDataFileSingle
 						{
 							Correspondence ltr = new Correspondence(person);
 							DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-							Date date = (Date) formatter.parse("2015-01-01");
+							Date date = formatter.parse("2015-01-01");
 							ltr.setEffectiveDate(date);
 							this.getCorrespondenceService().triggerNewCMSCorrespondence(ltr, formType);
 							this.getCorrespondenceService().updateACACorrespondence(ltr, CorrespondenceStatus.MAILED_BY_CMS, null);

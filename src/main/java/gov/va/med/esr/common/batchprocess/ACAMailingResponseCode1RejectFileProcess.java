@@ -151,7 +151,7 @@ public class ACAMailingResponseCode1RejectFileProcess extends AbstractDataFileSi
 				List invalidData=dataRecord.validateData();
 				String errMsg="";
 				for(int i=0;i<invalidData.size();i++)
-					errMsg+="^"+(String)invalidData.get(i);
+					errMsg+="^"+invalidData.get(i);
 
 				logger.error("ACA Code 1 Reject Record Failed - Missing Required Fields: "+errMsg);
 				stats.incrementNumberOfErrorRecords();
@@ -218,7 +218,7 @@ public class ACAMailingResponseCode1RejectFileProcess extends AbstractDataFileSi
 						{
 							Correspondence ltr = new Correspondence(person);
 							DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-							Date date = (Date) formatter.parse("2015-01-01");
+							Date date = formatter.parse("2015-01-01");
 							ltr.setEffectiveDate(date);
 							this.getCorrespondenceService().triggerNewCMSCorrespondence(ltr, formType);
 							this.getCorrespondenceService().updateACACorrespondence(ltr, CorrespondenceStatus.REJECTED_ADDRESS_BY_CMS, reasonType.getDescription());

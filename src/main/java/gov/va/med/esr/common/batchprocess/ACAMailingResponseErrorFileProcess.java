@@ -145,7 +145,7 @@ public class ACAMailingResponseErrorFileProcess extends AbstractDataFileSingleRo
 				List invalidData = dataRecord.validateData();
 				String errMsg="";
 				for(int i = 0; i < invalidData.size(); i++) {
-					errMsg += "^" + (String) invalidData.get(i);
+					errMsg += "^" + invalidData.get(i);
 				}
 	
 				logger.error("ACA Error File Record Failed - Missing Required Fields: " + errMsg);

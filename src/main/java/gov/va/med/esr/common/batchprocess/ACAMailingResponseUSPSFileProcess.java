@@ -145,7 +145,7 @@ public class ACAMailingResponseUSPSFileProcess extends AbstractDataFileSingleRow
 				List invalidData = dataRecord.validateData();
 				String errMsg="";
 				for(int i = 0; i < invalidData.size(); i++) {
-					errMsg += "^" + (String) invalidData.get(i);
+					errMsg += "^" + invalidData.get(i);
 				}
 	
 				logger.error("ACA USPS File Record Failed - Missing Required Fields: " + errMsg);

@@ -182,7 +182,7 @@ public class GenerateIRSTransmissionProcess extends AbstractDataQueryIncremental
         	if (acquiredData.get(i) instanceof Object []) {
             	Object[] row = (Object[]) acquiredData.get(i);
         		BigDecimal val = (BigDecimal) row[0];
-        		batch.add((BigDecimal) val);
+        		batch.add(val);
         	} else {
         		batch.add((BigDecimal) acquiredData.get(i));
         	}
@@ -215,7 +215,7 @@ public class GenerateIRSTransmissionProcess extends AbstractDataQueryIncremental
 				}
 
                 try {
-                	personId = (BigDecimal) submitBatch.get(i);
+                	personId = submitBatch.get(i);
                 	//check to see if a person has a deprecated record due to merge
                 	if (getPersonMergeService().hasDeprecatedRecord(
                 			CommonEntityKeyFactory.createPersonIdEntityKey(personId))) {

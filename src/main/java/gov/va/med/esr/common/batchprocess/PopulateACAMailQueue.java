@@ -89,7 +89,7 @@ public class PopulateACAMailQueue extends AbstractDataQueryIncrementalProcess
         
         DateFormat formatter;
         formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = (Date)formatter.parse(startDate); 
+        Date date = formatter.parse(startDate); 
         
         // the query parameter is the day before the start of the year
         
@@ -158,7 +158,7 @@ public class PopulateACAMailQueue extends AbstractDataQueryIncrementalProcess
         // the shared batch.
         for (int i = 0; i < acquiredData.size() && !isInterrupted(context); i++) {
             if (acquiredData.get(i) instanceof Object[]) {
-                Object [] row = (Object [])(Object [])acquiredData.get(i);
+                Object [] row = (Object [])acquiredData.get(i);
                 BigDecimal val = (BigDecimal)row[0];
                 batch.add(val);
             }
@@ -215,7 +215,7 @@ public class PopulateACAMailQueue extends AbstractDataQueryIncrementalProcess
                 }
                 
                 try {  	
-                    personId = (BigDecimal) submitBatch.get(i);
+                    personId = submitBatch.get(i);
 
                     PersonIdEntityKey personKey = CommonEntityKeyFactory.createPersonIdEntityKey(personId);
     				VPIDEntityKey vpid = getPersonService().getVPIDByPersonId(personKey);
@@ -233,7 +233,7 @@ public class PopulateACAMailQueue extends AbstractDataQueryIncrementalProcess
                     formatter = new SimpleDateFormat("yyyy-MM-dd");
                     // Every correspondence gets the January 1 start date of the chosen year, not
                     // the run date.
-                    Date date = (Date)formatter.parse(startDate); 
+                    Date date = formatter.parse(startDate); 
                     c.setEffectiveDate(date);
                     
                     // The letter is triggered before the deprecation check. A deprecated or

@@ -113,7 +113,7 @@ public class TransmitFileDataToIRSProcess extends AbstractDataFileSingleRowIncre
          if(!StringUtils.isEmpty(args)){
             String[] params = args.split(",");
             if(params != null && params.length ==2){
-               xmlFile = new File((String)params[0]);   
+               xmlFile = new File(params[0]);   
                correctionInd = params[1].trim();
             }
          }   
