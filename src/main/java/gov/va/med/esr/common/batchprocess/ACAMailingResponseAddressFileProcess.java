@@ -111,14 +111,12 @@ public class ACAMailingResponseAddressFileProcess extends AbstractDataFileSingle
 	
 	private Writer getOutputWriter(String fileLocation,String fileName)
 	{
-		Writer output=null;
 		try
 		{
 			// The location and the name are joined by plain concatenation, so outputFileLocation
 			// needs a trailing separator.
 			File file = new File(fileLocation + fileName);
-			output = new BufferedWriter(new FileWriter(file));
-			return output;
+			return new BufferedWriter(new FileWriter(file));
 		}
 		catch(IOException e)
 		{

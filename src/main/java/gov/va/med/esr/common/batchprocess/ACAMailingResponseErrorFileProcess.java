@@ -92,8 +92,7 @@ public class ACAMailingResponseErrorFileProcess extends AbstractDataFileSingleRo
 
 				// processDataRecord in this class never returns false, so this early exit is taken
 				// only if a subclass overrides it.
-				boolean isWithinWindow = processDataRecord(context, obj);
-				if (!isWithinWindow) {
+				if (!processDataRecord(context, obj)) {
 					updateJobResultsLast(context);
 					return;
 				}
@@ -119,11 +118,9 @@ public class ACAMailingResponseErrorFileProcess extends AbstractDataFileSingleRo
 	 * is rethrown unchecked and escapes processDataRecords before any row is handled.
 	 */
 	private Writer getOutputWriter(String fileLocation, String fileName){
-		Writer output=null;
 		try {
 			File file=new File(fileLocation+fileName);
-			output=new BufferedWriter(new FileWriter(file));
-			return output;
+			return new BufferedWriter(new FileWriter(file));
 		} catch (IOException e) {
 			throw new RuntimeException("ACA Erro File Process is unable to generate file to CPE. File= "+fileLocation+fileName+"Exception: "+e);
 		}

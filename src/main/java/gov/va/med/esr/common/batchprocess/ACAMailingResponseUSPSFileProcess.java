@@ -91,8 +91,7 @@ public class ACAMailingResponseUSPSFileProcess extends AbstractDataFileSingleRow
 
 				// processDataRecord in this class never returns false, so this exit is taken only
 				// if a subclass overrides it.
-				boolean isWithinWindow = processDataRecord(context, obj);
-				if (!isWithinWindow) {
+				if (!processDataRecord(context, obj)) {
 					updateJobResultsLast(context);
 					return;
 				}
@@ -118,12 +117,9 @@ public class ACAMailingResponseUSPSFileProcess extends AbstractDataFileSingleRow
 	 * row is handled.
 	 */
 	private Writer getOutputWriter(String fileLocation, String fileName){
-		Writer output=null;
 		try {
 			File file=new File(fileLocation+fileName);
-			output=new BufferedWriter(new FileWriter(file));
-
-			return output;
+			return new BufferedWriter(new FileWriter(file));
 		} catch (IOException e) {
 			throw new RuntimeException("ACA USPS File Process is unable to generate file to CPE. File= "+fileLocation+fileName+"Exception: "+e);
 		}

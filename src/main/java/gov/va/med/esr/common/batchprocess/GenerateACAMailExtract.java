@@ -415,7 +415,6 @@ public class GenerateACAMailExtract extends AbstractDataQueryProcess {
 			finalone = mp;
 		else
 		{
-		   finalone= new MECPeriod();		
 		   finalone = getIrsTransmissionService().combineAllPeriods((BigDecimal)onFile.getPersonEntityKey().getKeyValue(),Integer.valueOf(year).intValue());
 		}
 		

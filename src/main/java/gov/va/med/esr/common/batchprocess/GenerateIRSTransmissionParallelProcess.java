@@ -126,10 +126,7 @@ public class GenerateIRSTransmissionParallelProcess extends AbstractDataQueryInc
 	 * Fetches the next page of data for the current query.
 	 */
 	protected List doAcquireData(DataQueryProcessExecutionContext context) throws Exception {
-		List acquiredData = null;
-
-		acquiredData = executeQuery(context);
-		return acquiredData;
+		return executeQuery(context);
 	}
 
 	/**
@@ -224,13 +221,11 @@ public class GenerateIRSTransmissionParallelProcess extends AbstractDataQueryInc
 							CommonEntityKeyFactory.createPersonIdEntityKey(personId))) {
 						logger.error("Skipping Deprecated record found for person: " + personId);
 					} else {
-						period = new MECPeriod();
 						period = getIrsTransmissionService().combineAllPeriods(personId, Integer.valueOf(calendarYear));
 						// Persons with no covered months in the year are skipped silently and are
 						// not counted.
 						if (period.isCoveredAll12Months() ||
 								!period.getCoverageMonths().isEmpty()) {
-							vetRecord = new IRS1095B();
 							vetRecord = build1095(period);
 							// build1095 logs its own failure and returns null, so a null here is
 							// the only sign a record could not be built.

@@ -149,10 +149,7 @@ public class GenerateIRSTransmissionProcess extends AbstractDataQueryIncremental
     protected List doAcquireData(DataQueryProcessExecutionContext context)
         throws Exception
     {
-        List acquiredData = null;
-        
-    	acquiredData = executeQuery(context);
-    	return acquiredData;
+        return executeQuery(context);
     }
   
 
@@ -222,13 +219,11 @@ public class GenerateIRSTransmissionProcess extends AbstractDataQueryIncremental
                 		logger.error("Skipping Deprecated record found for person: "+personId);
                 		continue;
                 	}
-                	period = new MECPeriod();
                 	period = getIrsTransmissionService().combineAllPeriods(personId, Integer.valueOf(calendarYear).intValue());
                 
                 	// Only persons with all twelve months or at least one covered month get a
                 	// 1095. Others are skipped without being counted.
                 	if ((period.isCoveredAll12Months()) || (!period.getCoverageMonths().isEmpty()) ) {
-	                	vetRecord = new IRS1095B();
 	                    vetRecord = (build1095(period));
 						// null is returned if the person could not be retrieved
 	                    if (vetRecord == null) {

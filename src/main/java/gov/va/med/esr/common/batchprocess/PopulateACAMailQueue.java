@@ -114,9 +114,7 @@ public class PopulateACAMailQueue extends AbstractDataQueryIncrementalProcess
      */
     @Override
     protected List doAcquireData(DataQueryProcessExecutionContext context) throws Exception {
-        List acquiredData = null;
-        acquiredData = executeQuery(context);
-        return acquiredData;
+        return executeQuery(context);
     }
 
     /**

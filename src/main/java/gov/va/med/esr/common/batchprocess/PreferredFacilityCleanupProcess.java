@@ -227,7 +227,6 @@ public class PreferredFacilityCleanupProcess extends AbstractDataQueryProcess
 	{
 	    try {
 	        PreferredFacility pf = new PreferredFacility();
-	        List conditions = null;
 	        // The facility is saved before the handbook is requested. If the handbook request
 	        // fails, the record counts as an error.
 	        ComLetterTemplateType type = getLookupService().getComLetterTemplateTypeByCode(ComLetterTemplateType.FORM_NUMBER_400H.getCode());
@@ -237,7 +236,7 @@ public class PreferredFacilityCleanupProcess extends AbstractDataQueryProcess
 	        // The new preferred facility carries today's date and the ESR source.
 	        person.addPreferredFacility(pf);
 	       	getPersonService().save(person);
-	       	conditions = getHandBookService().requestHandBook(person.getEntityKey().getKeyValueAsString(), new LetterTriggerIdentity(type, LetterTrigger.CategoryType.VETERAN_LETTER));
+	       	getHandBookService().requestHandBook(person.getEntityKey().getKeyValueAsString(), new LetterTriggerIdentity(type, LetterTrigger.CategoryType.VETERAN_LETTER));
 	       	context.getProcessStatistics().incrementNumberOfSuccessfulRecords();
 		} 
 	    catch (Exception ex) 

@@ -161,8 +161,7 @@ public class CxfOutInterceptor extends LoggingOutInterceptor {
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
             final StringWriter sw = new StringWriter();
             m.marshal(document, sw);
-            final String xml = sw.toString();
-            return xml;
+            return sw.toString();
         } 
         catch(JAXBException e) {
             return null;

@@ -76,7 +76,6 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -873,7 +872,6 @@ public class VOAApplicationServiceImpl extends AbstractHistoricalInfoServiceImpl
 		}
 		else{			
 			String PF = ((PreferredFacility)incoming.getPreferredFacilities().iterator().next()).getFacility().getStationNumber();
-			new HashSet();
 			Iterator it = correlations.iterator();
 			PatientIdentifier pid = null;
 
@@ -1230,8 +1228,6 @@ public class VOAApplicationServiceImpl extends AbstractHistoricalInfoServiceImpl
 		//use applog date
 		Date appLogDate = app.getCreatedOn();
 		
-		incoming.getPermanentAddress();
-
 		Address address = incoming.getPermanentAddress();
         if (address != null) {
         	address.setChangeDate(appLogDate);
