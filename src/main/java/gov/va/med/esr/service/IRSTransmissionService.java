@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface IRSTransmissionService {
 
-    IrsTransmissionLogDetailEntry getMostRecentTransmissionForYear(PersonEntityKey key, String taxYear, boolean flag)
+    IrsTransmissionLogDetailEntry getMostRecentTransmissionForYear(PersonEntityKey key, String taxYear, boolean withSubmittedData)
             throws ServiceException;
 
     /**

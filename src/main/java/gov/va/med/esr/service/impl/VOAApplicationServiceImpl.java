@@ -530,7 +530,7 @@ public class VOAApplicationServiceImpl extends AbstractHistoricalInfoServiceImpl
 			
 			// person not found in MVI: add the person explicitly
 			searchInfo.setAddPersonExplicit(true);			
-			incoming.setVOAIndicator('2');
+			incoming.setVOAIndicator(VOA_IND_2);
 			
 			getPersonService().addPersonExplicit(incoming, searchInfo);
 			incoming.setJustAdded(true);
